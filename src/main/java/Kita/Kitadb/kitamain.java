@@ -69,9 +69,8 @@ public class kitamain
         for (final String arg1 : arg) {
             if (arg1.equalsIgnoreCase("debug")) debug = true;
         }
-        // basedir ends in a backslash, while later paths append "/" or nothing, which gives mixed
-        // separators on Windows.
-        basedir = System.getProperty("user.dir") + "\\";
+        // basedir ends in the platform's separator; later paths append "/" or nothing.
+        basedir = System.getProperty("user.dir") + File.separator;
         // This module file being present switches the program to the business edition.
         final File f = new File(basedir + "/module/6. Buchhaltung.mdf");
         if (f.isFile()) {

@@ -29,7 +29,7 @@ public class workSpaceControler
     private sqlControl connection;/**Datenbankverbindung*/
     private JDesktopPane desktop;/**Das DesktopPane, in dem die Dialoge eingebunden werden*/
     public classpreLoader cpl;/**Klassen, bzw. Dialoge, die ausserhalb des Standard Packetes liegen, werden von hier geladen*/
-    public modulLookup mdl=new modulLookup(kitamain.basedir+"\\module");/**Sucht nach *.mdl dateein, und liefert Module für classpreLoader();*/
+    public modulLookup mdl=new modulLookup(kitamain.basedir+"module");/**Sucht nach *.mdl dateein, und liefert Module für classpreLoader();*/
     public mainFrame mainframe;/**Das Hauptfenster*/
     private Ablage ablage;/* zentral Ablage, damit sich die Dialoge gegenseitig Daten übergeben können */
     /**

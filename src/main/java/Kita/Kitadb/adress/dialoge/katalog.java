@@ -1109,7 +1109,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
      */
     private void b_gr_loeschenActionPerformed(ActionEvent evt) {                                              
         int sel = gt.getSelIdFromTable(TB_hauptgruppen, TD_hauptgruppen);
-        dbAccess.delFromTable(dbcon, TB_hauptgruppen, TD_hauptgruppen, dbAccess.HAUPTGRUPPE);
+        if(dbAccess.delFromTable(dbcon, TB_hauptgruppen, TD_hauptgruppen, dbAccess.HAUPTGRUPPE) != 1) return;
         dbcon.setQuery("DELETE FROM w_warenkatalog WHERE hauptgruppe="+sel);
         dbcon.execSQL();
         updateHauptgruppenTable();
