@@ -21,6 +21,8 @@ public final class TestDb
     {
         if (dbc == null)
         {
+            // Loaded first, so that a failing start's message dialog is answered instead of waiting.
+            TestUi.meldungen.clear();
             try
             {
                 final Path repo = Paths.get("").toAbsolutePath();

@@ -14,7 +14,7 @@ import java.sql.Statement;
 public class sqlControl
 {
     /** Connector/J 5.1: wartet auf einen startenden Server, schaltet den strikten Modus nicht ein. */
-    private static final String optionen = "?autoReconnect=true&jdbcCompliantTruncation=false"
+    private static final String optionen = "?autoReconnect=true&maxReconnects=10&jdbcCompliantTruncation=false"
         + "&zeroDateTimeBehavior=convertToNull&useUnicode=true&characterEncoding=UTF-8&useSSL=false";
 
     private String driver;
