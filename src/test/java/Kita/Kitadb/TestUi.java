@@ -3,6 +3,7 @@ package Kita.Kitadb;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,6 +79,22 @@ public final class TestUi
         synchronized (meldungen)
         {
             return meldungen.isEmpty() ? null : meldungen.get(meldungen.size() - 1);
+        }
+    }
+
+    /** Reads a private field of o, such as a window's button. */
+    @SuppressWarnings("unchecked")
+    public static <T> T feld(final Object o, final String name)
+    {
+        try
+        {
+            final Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        }
+        catch (final Exception e)
+        {
+            throw new AssertionError(e);
         }
     }
 

@@ -1,5 +1,6 @@
 package Update.GUI;
 
+import static Kita.Kitadb.TestUi.feld;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +9,6 @@ import Kita.Kitadb.TestUi;
 
 import Tools.TC.TCUpdateStatus;
 
-import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -17,12 +17,6 @@ import org.junit.jupiter.api.Test;
 
 class UpdateDialogTest
 {
-    private static Object feld(final Object o, final String name) throws Exception
-    {
-        final Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Test
     void ohneServerBleibtDerStatusUnbekanntUndKeinUpdateLaeuft() throws Exception

@@ -1,5 +1,6 @@
 package Update.Model;
 
+import static Kita.Kitadb.TestUi.feld;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,6 @@ import Tools.TC.TCUpdateStatus;
 
 import Update.GUI.UpdateDialog;
 
-import java.lang.reflect.Field;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -97,12 +97,6 @@ class Update2Test
         assertTrue(u.checkDaten().isValid());
     }
 
-    private static Object feld(final Object o, final String name) throws Exception
-    {
-        final Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Test
     void gueltigeAnmeldungImFensterScheitertOhneServer() throws Exception

@@ -1,10 +1,12 @@
 package Kita.Kitadb.verein.klassen;
 
+import Kita.Kitadb.adress.klassen.staticFkt;
+import Kita.Kitadb.global.gt;
+
 import java.math.RoundingMode;
 import java.sql.Date;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.time.LocalDate;
 import java.util.Locale;
 
 /**
@@ -17,14 +19,14 @@ public class tools {
 	 * Das heutige Datum ohne Uhrzeit.
 	 */
 	public static Date getAktuellesSqlDatum() {
-		return Date.valueOf(LocalDate.now());
+		return staticFkt.getAktuellesSqlDatum();
 	}
 
 	/**
 	 * Text aus der Datenbank; null, "" oder Unlesbares geben 0 (SUM ueber keine Zeile ist NULL).
 	 */
 	public static float stringToFloat(String s) {
-		return (float) stringToDouble(s);
+		return gt.stringToFloat(s);
 	}
 
 	public static double stringToDouble(String s) {

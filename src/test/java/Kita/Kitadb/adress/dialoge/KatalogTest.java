@@ -1,5 +1,6 @@
 package Kita.Kitadb.adress.dialoge;
 
+import static Kita.Kitadb.TestUi.feld;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,7 +20,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,26 +63,12 @@ class KatalogTest
         });
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T f(final Object o, final String name)
-    {
-        try
-        {
-            final Field x = o.getClass().getDeclaredField(name);
-            x.setAccessible(true);
-            return (T) x.get(o);
-        }
-        catch (final Exception e)
-        {
-            throw new AssertionError(e);
-        }
-    }
 
-    static void klick(final Object o, final String name) { TestUi.edt(() -> ((AbstractButton) f(o, name)).doClick()); }
+    static void klick(final Object o, final String name) { TestUi.edt(() -> ((AbstractButton) feld(o, name)).doClick()); }
     static void klick(final String name) { klick(k, name); }
-    static void text(final Object o, final String name, final String t) { TestUi.edt(() -> ((JTextComponent) f(o, name)).setText(t)); }
+    static void text(final Object o, final String name, final String t) { TestUi.edt(() -> ((JTextComponent) feld(o, name)).setText(t)); }
     static void text(final String name, final String t) { text(k, name, t); }
-    static String text(final String name) { return ((JTextComponent) f(k, name)).getText(); }
+    static String text(final String name) { return ((JTextComponent) feld(k, name)).getText(); }
 
     /** Runs a private handler of katalog (its event argument null). */
     static void handler(final String name, final Object evt)
@@ -120,17 +106,17 @@ class KatalogTest
 
     static void waehle(final String table, final String td, final int id)
     {
-        TestUi.edt(() -> tools.selectTableRow(f(k, table), f(k, td), id));
+        TestUi.edt(() -> tools.selectTableRow(feld(k, table), feld(k, td), id));
     }
 
-    static int selId() { return tools.getSelIdFromTable(f(k, "TB_main"), f(k, "TD_main")); }
+    static int selId() { return tools.getSelIdFromTable(feld(k, "TB_main"), feld(k, "TD_main")); }
 
     static List<String> spalte(final int col)
     {
-        final JTable t = f(k, "TB_main");
+        final JTable t = feld(k, "TB_main");
         final List<String> l = new ArrayList<>();
         for (int i = 0; i < t.getRowCount(); i++)
-            l.add(col < 0 ? ((tableData) f(k, "TD_main")).getKey(i) : String.valueOf(t.getValueAt(i, col)));
+            l.add(col < 0 ? ((tableData) feld(k, "TD_main")).getKey(i) : String.valueOf(t.getValueAt(i, col)));
         return l;
     }
 
@@ -151,7 +137,7 @@ class KatalogTest
         text("e_vorhanden", vorhanden);
         if (alarm != null)
         {
-            TestUi.edt(() -> ((AbstractButton) f(k, "b_warnung")).setSelected(true));
+            TestUi.edt(() -> ((AbstractButton) feld(k, "b_warnung")).setSelected(true));
             text("e_alarmmenge", alarm);
         }
         klick("B_speichern");
@@ -190,7 +176,7 @@ class KatalogTest
         artikel(gr, "970000", "KT Zange", "1", null);
         klick("B_neu");
         assertEquals("970001", text("e_artikelnr"));
-        assertFalse(((AbstractButton) f(k, "b_warnung")).isSelected());
+        assertFalse(((AbstractButton) feld(k, "b_warnung")).isSelected());
 
         TestUi.antworten("KT Stück");
         klick("b_comboEinheit_add");
@@ -212,7 +198,7 @@ class KatalogTest
         // selecting a row loads the form; saved without a group it keeps its own
         waehle("TB_main", "TD_main", id);
         assertEquals("KT Hammer", text("e_bezeichnung"));
-        assertEquals("KT Stück", ((JComboBox<?>) f(k, "c_einheit")).getSelectedItem());
+        assertEquals("KT Stück", ((JComboBox<?>) feld(k, "c_einheit")).getSelectedItem());
         text("e_bezeichnung", "KT Hammer 2");
         klick("B_speichern");
         assertEquals("KT Hammer 2|" + gr, wert("SELECT CONCAT_WS('|', bezeichnung, hauptgruppe) AS w FROM w_warenkatalog WHERE id=?", id));
@@ -232,7 +218,7 @@ class KatalogTest
     {
         for (final String[] c : new String[][] {{"b_comboEinheit", "c_einheit", "w_c_einheit"}, {"b_comboLagerort", "c_lagerort", "w_c_lagerort"}})
         {
-            final JComboBox<?> combo = f(k, c[1]);
+            final JComboBox<?> combo = feld(k, c[1]);
             TestUi.antworten("KT Kiste");
             klick(c[0] + "_add");
             assertEquals("KT Kiste", combo.getSelectedItem());
@@ -311,10 +297,10 @@ class KatalogTest
         assertTrue(kontakte.isVisible());
 
         klick(kontakte, "B_neu");
-        TestUi.edt(() -> ((JComboBox<?>) f(kontakte, "c_art")).setSelectedIndex(1));
+        TestUi.edt(() -> ((JComboBox<?>) feld(kontakte, "c_art")).setSelectedIndex(1));
         text(kontakte, "e_firma", "KT Schrauben GmbH");
         text(kontakte, "e_ort", "Kitastadt");
-        final String nr = ((JTextComponent) f(kontakte, "e_kontaktnr")).getText();
+        final String nr = ((JTextComponent) feld(kontakte, "e_kontaktnr")).getText();
         TestUi.antworten(true);
         klick(kontakte, "B_speichern");
         klick(kontakte, "B_uebernehmen");
@@ -322,7 +308,7 @@ class KatalogTest
 
         final int kid = id("SELECT id FROM a_adress WHERE firma=?", "KT Schrauben GmbH");
         assertTrue(id("SELECT id FROM w_lieferanten WHERE kontaktid=? AND warenid=?", kid, id) > 0);
-        final JTable t = f(k, "TB_lieferanten");
+        final JTable t = feld(k, "TB_lieferanten");
         assertEquals(1, t.getRowCount());
         assertEquals(nr, t.getValueAt(0, 0));
 
@@ -353,7 +339,7 @@ class KatalogTest
             public void modtoRecive() {}
             public void Datas(final String typ, final String datas) { empfangen.add(typ + ":" + datas); }
         };
-        final MouseEvent doppel = new MouseEvent(f(k, "TB_main"), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
+        final MouseEvent doppel = new MouseEvent(feld(k, "TB_main"), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
         handler("TB_mainMouseClicked", doppel);
         assertEquals(List.of(), empfangen);
 
@@ -398,7 +384,7 @@ class KatalogTest
         t.start();
         klick("b_bild");
         assertTrue(new File(kitamain.basedir + "Artikelbilder/" + id + ".png").isFile());
-        assertEquals(1, ((JPanel) f(k, "p_bild")).getComponentCount());
+        assertEquals(1, ((JPanel) feld(k, "p_bild")).getComponentCount());
     }
 
     static JFileChooser suche(final Container c)
