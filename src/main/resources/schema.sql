@@ -1,23 +1,20 @@
 -- Tabellen der Datenbank kita. tableUpdateKl führt jede Anweisung bei jedem Start aus.
 
--- Abschnitt 2: Anmeldung und Rechte
 CREATE TABLE IF NOT EXISTS usr_accounts (
-    id INT AUTO_INCREMENT PRIMARY KEY,
-    benutzername VARCHAR(100) NOT NULL DEFAULT '',
-    passwort VARCHAR(100) NOT NULL DEFAULT ''
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  benutzername VARCHAR(100) NOT NULL DEFAULT '',
+  passwort VARCHAR(100) NOT NULL DEFAULT ''
 );
 
 -- Rechte je Benutzer (usr_accounts.id) und Modul (Modulname aus module/*.mdf = getGroup() der Fenster)
 CREATE TABLE IF NOT EXISTS usr_rechte (
-    id INT AUTO_INCREMENT PRIMARY KEY,
-    userid INT NOT NULL DEFAULT 0,
-    modul VARCHAR(100) NOT NULL DEFAULT '',
-    lesen TINYINT NOT NULL DEFAULT 0,
-    schreiben TINYINT NOT NULL DEFAULT 0,
-    loeschen TINYINT NOT NULL DEFAULT 0
+  id INT AUTO_INCREMENT PRIMARY KEY,
+  userid INT NOT NULL DEFAULT 0,
+  modul VARCHAR(100) NOT NULL DEFAULT '',
+  lesen TINYINT NOT NULL DEFAULT 0,
+  schreiben TINYINT NOT NULL DEFAULT 0,
+  loeschen TINYINT NOT NULL DEFAULT 0
 );
-
--- Section 3: article catalogue and contacts
 
 CREATE TABLE IF NOT EXISTS w_hauptgruppen (
   id INT AUTO_INCREMENT PRIMARY KEY,
@@ -130,9 +127,7 @@ CREATE TABLE IF NOT EXISTS a_adress (
   hrnr VARCHAR(100) DEFAULT ''
 );
 
--- Section 4: bookkeeping (konten/klassen, verein/klassen, ExportBuchungen)
 -- Amounts that the given SQL sums are DOUBLE; k_bwa/k_guv2.betrag hold formatted text.
-
 CREATE TABLE IF NOT EXISTS k_buchungskonten (
   id INT AUTO_INCREMENT PRIMARY KEY,
   kontonr INT NOT NULL DEFAULT 0,

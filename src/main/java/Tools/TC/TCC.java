@@ -2,6 +2,7 @@ package Tools.TC;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public class TCC {
 
     /**
      * One German-locale format (comma as decimal mark, dot for grouping) is shared by all methods
-     * here, so settings made by one call stay in effect for the next.
+     * here but doubleToString, which formats with its own.
      */
     private static final DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.GERMANY);
 
@@ -90,8 +91,7 @@ public class TCC {
      * @return
      */
     public static String doubleToString(double value, int fractionDigits) {
-        decimalFormat.applyPattern("0.00");
-        return decimalFormat.format(value);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.GERMANY)).format(value);
     }
 
     /**

@@ -110,7 +110,6 @@ public class TCUpdateStatus {
 	 * Übernimmt eine Serien-Nr., die nach dem Anlegen dieses Status gespeichert wurde, und fragt
 	 * dann neu ab.
 	 * @param dbcon
-	 * @param meldung falls true: Hinweis, wenn eine neue Serien-Nr. übernommen wird
 	 */
 	public void checkSerial(sqlControl dbcon, boolean meldung) {
 		String s = versionControl.loadSerial(dbcon);
@@ -118,9 +117,6 @@ public class TCUpdateStatus {
 
 		gespeicherteSerial = s;
 		serial = s;
-		if (meldung) {
-			TCMsg.info(null, "Die neue Serien-Nr. wurde übernommen.\nDer Update-Status wird neu abgefragt.");
-		}
 		checkUpdateStatus();
 	}
 
@@ -137,10 +133,6 @@ public class TCUpdateStatus {
 	 * Startet Download und Installation des Updates (nur für aktive Mitglieder)
 	 */
 	public void updateVorgang() {
-		if (!aktiv) {
-			TCMsg.error(null, "Updates stehen nur aktiven Mitgliedern des Updateclubs zur Verfügung.");
-			return;
-		}
 		TCUpdateFkt.updateVorgang(this);
 	}
 

@@ -101,9 +101,8 @@ public class Update_2
 	public boolean registrieren(String serial)
 	{
 		Calendar datum_ablauf = Calendar.getInstance();
-		// Calendar is lenient by default, so December rolls over into January of the next year. A
-		// day missing in the next month overflows as well: January 31 becomes early March.
-		datum_ablauf.set(Calendar.MONTH, datum_ablauf.get(Calendar.MONTH) + 1);
+		// December rolls over into January of the next year; January 31 ends on the last day of February.
+		datum_ablauf.add(Calendar.MONTH, 1);
 
 		// Invalid data returns false before any request is sent.
 		if (this.checkDaten().isValid() == false)

@@ -4,6 +4,7 @@ import Kita.Kitadb.dbacces.sqlControl;
 import Kita.Kitadb.global.tableUpdateKl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -11,7 +12,8 @@ import java.nio.file.Paths;
 /**
  * Starts the database once per test run as the program does: a throwaway start folder that reaches
  * the server stand-in as mysql/ and the shipped modules as module/, its start.ini pointing at an
- * empty data folder; then DBConnector.connect and tableUpdateKl.update.
+ * empty data folder; then DBConnector.connect and tableUpdateKl.update, and hands kitamain the
+ * connection.
  */
 public final class TestDb
 {
@@ -31,27 +33,18 @@ public final class TestDb
                 Files.createSymbolicLink(base.resolve("module"), repo.resolve("module"));
                 Files.writeString(base.resolve("start.ini"), "datadir=" + base.resolve("data") + "\nname=Testlauf\n");
                 kitamain.basedir = base + File.separator;
+                dbc = DBConnector.connect(kitamain.basedir);
+                tableUpdateKl.update(dbc);
+                // kitamain.main keeps the connection in a private field that getDbCon hands out
+                final Field f = kitamain.class.getDeclaredField("dbc");
+                f.setAccessible(true);
+                f.set(null, dbc);
             }
             catch (final Exception e)
             {
                 throw new IllegalStateException(e);
             }
-            dbc = DBConnector.connect(kitamain.basedir);
-            tableUpdateKl.update(dbc);
         }
         return dbc;
-    }
-
-    /** A second connection to the same database, for code that holds its own cursor. */
-    public static sqlControl neu()
-    {
-        get();
-        final sqlControl c = new sqlControl();
-        c.setDriver("org.gjt.mm.mysql.Driver");
-        c.setDBName("kita");
-        c.setURL("jdbc:mysql://127.0.0.1:3396");
-        c.setLogin("root", "");
-        c.startConnection();
-        return c;
     }
 }

@@ -95,5 +95,6 @@ class TCRechenTest
         assertEquals(3.25, TCC.stringToDouble("3,25"));
         assertEquals(0, TCC.stringToDouble("x"));
         assertEquals("7,50", TCC.doubleToString(7.5, 2));
+        assertEquals("1.234,56", TCC.bigDecimalToString(TCC.stringToBigDecimal("1.234,56"), 2));
     }
 }

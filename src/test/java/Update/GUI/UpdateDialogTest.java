@@ -37,9 +37,5 @@ class UpdateDialogTest
         final AbstractButton start = (AbstractButton) feld(d[0], "bUpdateStarten");
         assertFalse(start.isVisible());
         assertTrue(((AbstractButton) feld(d[0], "bAnmelden")).isVisible());
-
-        TestUi.antworten();
-        TestUi.edt(start::doClick);
-        assertEquals("[Updates stehen nur aktiven Mitgliedern des Updateclubs zur Verfügung.]", TestUi.meldungen.toString());
     }
 }

@@ -1,6 +1,5 @@
 package Kita.Kitadb.rechnung;
 
-import Kita.Kitadb.dbacces.sqlControl;
 import Kita.Kitadb.global.config;
 import Kita.Kitadb.kitamain;
 
@@ -10,13 +9,9 @@ import Kita.Kitadb.kitamain;
 public class Kleinunternehmer {
 
     /**
-     * @return true, wenn die Einstellung ("rechnung", "kleinunternehmer") "1" ist; ohne
-     *         Datenbankverbindung false
+     * @return true, wenn die Einstellung ("rechnung", "kleinunternehmer") "1" ist
      */
     public static boolean isKleinunternehmer() {
-        sqlControl dbcon = kitamain.getDbCon();
-        if (dbcon == null)
-            return false;
-        return config.getConfig(dbcon, "rechnung", "kleinunternehmer", false).equals("1");
+        return config.getConfig(kitamain.getDbCon(), "rechnung", "kleinunternehmer", false).equals("1");
     }
 }

@@ -556,9 +556,8 @@ public class adressKl
 		// A zahlung value outside the four constants leaves the date unchanged and saves nothing.
 		if (monate != 0)
 		{
-			// Calendar.MONTH is zero-based and the default calendar is lenient. November (10) plus
-			// 3 gives 13, which rolls over to February of the next year.
-			c.set(Calendar.MONTH, c.get(Calendar.MONTH) + monate);
+			// Calendar.add rolls over into the next year and ends on the last day of a shorter month.
+			c.add(Calendar.MONTH, monate);
 			faellig.setTime(c.getTimeInMillis());
 			saveToDb(dbcon);
 

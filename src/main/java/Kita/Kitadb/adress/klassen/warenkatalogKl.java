@@ -66,7 +66,7 @@ public class warenkatalogKl
 
 	/**
 	 * Legt den Artikel an (id 0) oder ändert ihn. Ein vorhandener Artikel behält seine
-	 * Hauptgruppe. Nach dem Anlegen trägt id die neue id.
+	 * Hauptgruppe. Die id eines neuen Artikels holt der Aufrufer selbst.
 	 */
 	public void saveArtikel(sqlControl dbcon)
 	{
@@ -81,7 +81,6 @@ public class warenkatalogKl
 			dbcon.setQuery("INSERT INTO w_warenkatalog (hauptgruppe, artikelnr, bezeichnung, bemerkungen, einkaufspreis, aufschlag, verkaufspreis, vkbrutto, mwst, vorhanden, alarmmenge, einheit, lagerort) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
 					hauptgruppe, artikelnr, bezeichnung, bemerkungen, zahl(einkaufspreis), zahl(aufschlag), vkNetto, vkBrutto, zahl(mwst), zahl(vorhanden), zahl(alarmmenge), einheit, lagerort);
 			dbcon.execSQL();
-			id = dbcon.getLastInsertId();
 		}
 	}
 

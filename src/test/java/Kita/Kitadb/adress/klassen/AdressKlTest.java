@@ -57,6 +57,16 @@ class AdressKlTest
     }
 
     @Test
+    void faelligkeitVorstellenEndetAmLetztenTagEinesKuerzerenMonats()
+    {
+        final adressKl a = kontakt("", "AK Faellig", "", "");
+        a.zahlung = adressKl.HALBJAEHRLICH;
+        a.faellig = Date.valueOf("2024-08-31");
+        a.faelligkeitVorstellen(db);
+        assertEquals("2025-02-28", "" + adressKl.getAdressById(db, a.id).faellig);
+    }
+
+    @Test
     void dublettcheckZaehltGleicheKontakteAuchMitHochkomma()
     {
         final adressKl a = kontakt("", "", "O'Neil", "Cork");
