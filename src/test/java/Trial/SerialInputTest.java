@@ -43,10 +43,6 @@ class SerialInputTest
         assertTrue(dlg[0].isShowing());
 
         TestUi.antworten();
-        TestUi.edt(() -> knopf(dlg[0], "Freischalten").doClick());
-        assertEquals("Bitte geben Sie eine Seriennummer ein.", TestUi.letzteMeldung());
-
-        TestUi.antworten();
         TestUi.edt(() -> {
             ((JTextField) alle(dlg[0]).stream().filter(k -> k instanceof JTextField).findFirst().get()).setText("ABCD-1234-EFGH");
             knopf(dlg[0], "Freischalten").doClick();

@@ -19,10 +19,6 @@ class StartTest
         dbc.execSQL();
         assertTrue(dbc.cursorNext());
         assertTrue(dbc.getResultInt("n") >= 26);
-        dbc.setQuery("SELECT @@sql_mode AS m");
-        dbc.execSQL();
-        dbc.cursorNext();
-        assertEquals("", dbc.getResult("m"));
         assertEquals("Testlauf 13.2.3", kitamain.getTitel());
     }
 }

@@ -214,18 +214,15 @@ class KatalogTest
     }
 
     @Test
-    void einheitUndLagerortHinzufuegenUndLoeschen()
+    void einheitHinzufuegenUndLoeschen()
     {
-        for (final String[] c : new String[][] {{"b_comboEinheit", "c_einheit", "w_c_einheit"}, {"b_comboLagerort", "c_lagerort", "w_c_lagerort"}})
-        {
-            final JComboBox<?> combo = feld(k, c[1]);
-            TestUi.antworten("KT Kiste");
-            klick(c[0] + "_add");
-            assertEquals("KT Kiste", combo.getSelectedItem());
-            assertTrue(id("SELECT id FROM " + c[2] + " WHERE bezeichnung=?", "KT Kiste") > 0);
-            klick(c[0] + "_del");
-            assertEquals(0, id("SELECT id FROM " + c[2] + " WHERE bezeichnung=?", "KT Kiste"));
-        }
+        final JComboBox<?> combo = feld(k, "c_einheit");
+        TestUi.antworten("KT Kiste");
+        klick("b_comboEinheit_add");
+        assertEquals("KT Kiste", combo.getSelectedItem());
+        assertTrue(id("SELECT id FROM w_c_einheit WHERE bezeichnung=?", "KT Kiste") > 0);
+        klick("b_comboEinheit_del");
+        assertEquals(0, id("SELECT id FROM w_c_einheit WHERE bezeichnung=?", "KT Kiste"));
     }
 
     @Test

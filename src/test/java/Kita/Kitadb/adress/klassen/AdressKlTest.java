@@ -10,6 +10,8 @@ import Kita.Kitadb.dbacces.sqlControl;
 
 import java.sql.Date;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +32,7 @@ class AdressKlTest
     @Test
     void saveToDbLegtAnUndAendertDieselbeZeile()
     {
+        kontakt("AK-10", "AK Reihenfolge", "", "").saveToDb(db);
         final adressKl a = kontakt("AK-9", "AK Speicher GmbH", "Muster", "Alt");
         a.lieferant = 1;
         a.kreditrahmen = 1500.5f;
@@ -42,10 +45,9 @@ class AdressKlTest
         final adressKl b = adressKl.getAdressById(db, a.id);
         assertEquals("AK-9|AK Speicher GmbH|Muster|1|0|1500.5|1980-02-01",
             String.join("|", b.kontaktnr, b.firma, b.name, "" + b.lieferant, "" + b.kunde, "" + b.kreditrahmen, "" + b.geburtstag));
-        db.setQuery("SELECT orderkontaktnr AS o FROM a_adress WHERE id=?", a.id);
-        db.execSQL();
-        db.cursorNext();
-        assertEquals("AK-00000000000000000009", db.getResult("o"));
+        // by number, not by text or id: AK-9 before AK-10
+        final List<String> nummern = adressKl.getKontakteAlle(db).stream().map(k -> k.kontaktnr).collect(Collectors.toList());
+        assertTrue(nummern.indexOf("AK-9") < nummern.indexOf("AK-10"));
 
         b.ort = "Neu";
         b.saveToDb(db);

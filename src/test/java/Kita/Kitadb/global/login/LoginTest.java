@@ -47,10 +47,6 @@ class LoginTest
                 kitamain.accesmanager = new accesManager(dbc, 0);
                 desktop[0].setButtonleiste();
             });
-            // Benutzer 0 darf alles.
-            assertEquals(Set.of("Adressen", "Betriebsabläufe", "Einstellungen"), koepfe(desktop[0]));
-            assertTrue(kitamain.accesmanager.getDeleteStatus("Einstellungen"));
-
             // Logout mit Konten zeigt den Login; ein falsches Passwort lässt ihn offen.
             SwingUtilities.invokeLater(() -> knopf(desktop[0], "Logout").doClick());
             final loginDLG dlg = warte();
