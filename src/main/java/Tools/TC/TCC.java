@@ -36,6 +36,8 @@ public class TCC {
      */
     private static final DecimalFormat decimalFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.GERMANY);
 
+    private static final DecimalFormat doubleFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.GERMANY));
+
     /**
      * BigDecimal zu String mit korrekter Deutscher Formatierung
      *
@@ -91,7 +93,7 @@ public class TCC {
      * @return
      */
     public static String doubleToString(double value, int fractionDigits) {
-        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.GERMANY)).format(value);
+        return doubleFormat.format(value);
     }
 
     /**

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Its helpers to find components are shared with LoginTest and SerialInputTest. */
+/** Its helpers to build the main window and find components are shared with LoginTest, SerialInputTest and UpdateDialogTest. */
 public class MainFrameTest
 {
     private static sqlControl dbc;
@@ -42,13 +42,21 @@ public class MainFrameTest
     static void starten()
     {
         dbc = TestDb.get();
+        desktop = hauptfenster(dbc);
+    }
+
+    /** The main window as kitamain shows it, with the rights of user 0 (all modules). */
+    public static mainFrame hauptfenster(final sqlControl dbc)
+    {
+        final mainFrame[] f = new mainFrame[1];
         TestUi.edt(() -> {
-            desktop = new mainFrame(dbc, new kitamain());
-            desktop.setSize(1000, 700);
-            desktop.setVisible(true);
+            f[0] = new mainFrame(dbc, new kitamain());
+            f[0].setSize(1000, 700);
+            f[0].setVisible(true);
             kitamain.accesmanager = new accesManager(dbc, 0);
-            desktop.setButtonleiste();
+            f[0].setButtonleiste();
         });
+        return f[0];
     }
 
     @AfterAll

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static Kita.Kitadb.dialoge.MainFrameTest.alle;
+import static Kita.Kitadb.dialoge.MainFrameTest.hauptfenster;
 import static Kita.Kitadb.dialoge.MainFrameTest.knopf;
 import static Kita.Kitadb.dialoge.MainFrameTest.koepfe;
 
@@ -12,7 +13,6 @@ import Kita.Kitadb.TestUi;
 import Kita.Kitadb.dbacces.sqlControl;
 import Kita.Kitadb.dialoge.mainFrame;
 import Kita.Kitadb.kitamain;
-import Kita.Kitadb.tools.accesManager;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -40,13 +40,7 @@ class LoginTest
         final mainFrame[] desktop = new mainFrame[1];
         try
         {
-            TestUi.edt(() -> {
-                desktop[0] = new mainFrame(dbc, new kitamain());
-                desktop[0].setSize(1000, 700);
-                desktop[0].setVisible(true);
-                kitamain.accesmanager = new accesManager(dbc, 0);
-                desktop[0].setButtonleiste();
-            });
+            desktop[0] = hauptfenster(dbc);
             // Logout mit Konten zeigt den Login; ein falsches Passwort lässt ihn offen.
             SwingUtilities.invokeLater(() -> knopf(desktop[0], "Logout").doClick());
             final loginDLG dlg = warte();
