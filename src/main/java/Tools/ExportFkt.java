@@ -133,6 +133,14 @@ public class ExportFkt {
         HashMap<String, Integer> headerColPos = new HashMap<>();
         Vector<String> header = new Vector<>();
 
+        // Nothing added yet: no columns and no rows, so the file is written empty.
+        if (colPosMap == null) {
+            colPosMap = new HashMap<>();
+        }
+        if (alleDaten == null) {
+            alleDaten = new ArrayList<>();
+        }
+
         List<String> sortCols = sortByValue(colPosMap);
         for (String s : sortCols) {
             Integer anzahlI = maxMap.get(s);
@@ -315,9 +323,9 @@ public class ExportFkt {
 
             Object value = table.getValueAt(row, col);
 
-            // Always uses the default renderer for Object, not the column's own renderer.
+            // Uses the cell's own renderer, as the table shows it.
             // Selection and focus are passed as false, so highlighting never changes the text.
-            Component c = table.getDefaultRenderer(Object.class).getTableCellRendererComponent(table, value, false,
+            Component c = table.getCellRenderer(row, col).getTableCellRendererComponent(table, value, false,
                     false, row, col);
 
             String text = null;

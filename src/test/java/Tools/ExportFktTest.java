@@ -37,6 +37,10 @@ class ExportFktTest
         assertEquals(List.of("\"Name\";\"Tel (1)\";\"Tel (2)\";\"Bem\";\"Neu\"",
             "\"Anna\";\"1\";\"2\";\"\";\"\"", "\"\";\"3\";\"\";\"\";\"n\""), Files.readAllLines(f.toPath()));
         assertTrue(TestUi.letzteMeldung().contains("2 Zeilen"));
+
+        TestUi.antworten(false);
+        TestUi.edt(() -> assertTrue(new ExportFkt().ende(f)));  // nothing added: an empty file
+        assertTrue(TestUi.letzteMeldung().contains("0 Zeilen"));
         f.delete();
     }
 

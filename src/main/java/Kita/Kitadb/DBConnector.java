@@ -151,7 +151,7 @@ public class DBConnector
 		System.err.println("Verbindung zur DB herstellen");
 		String pkt = ".";
 		boolean connectionOk = false;
-		// Up to four connection attempts, with no pause between them.
+		// Up to four connection attempts, a second apart, while the server starts listening.
 		for (int i = 0 ; i < 4 ; i++)
 		{
 			connectionOk = dbc.startConnection();
@@ -159,6 +159,13 @@ public class DBConnector
 			else
 			{
 				System.err.println("Versuch " + i + " fehlgeschlagen");
+				try
+				{
+					Thread.sleep(1000);
+				}
+				catch (InterruptedException e)
+				{
+				}
 			}
 			pkt = pkt + ".";
 		}
@@ -181,6 +188,11 @@ public class DBConnector
 		{
 			System.err.println("DB-Verbindung konnte nicht hergestellt werden");
 		}
+		
+		// The first server is stopped before the copy, so that it frees the data and the port for
+		// the second one.
+		mysqlProzess.destroy();
+		mysqlProzess.onExit().join();
 		
 		try
 		{
@@ -321,10 +333,9 @@ public class DBConnector
 		{
 			return null;
 		}
-		try
+		try (FileInputStream fis = new FileInputStream(f);
+			BufferedReader in = new BufferedReader(new InputStreamReader(fis)))
 		{
-			FileInputStream fis = new FileInputStream(f);
-			BufferedReader in = new BufferedReader(new InputStreamReader(fis));
 			String line = null;
 			HashMap hm = new HashMap();
 			while ((line = in.readLine()) != null)

@@ -46,7 +46,8 @@ public class modulLookup
 	
 	private int getFileCount()
 	{
-		int cou = folder.listFiles(new filter()).length;
+		File[] files = folder.listFiles(new filter());
+		int cou = files == null ? 0 : files.length;
 		return cou;
 	}
 	
@@ -77,10 +78,11 @@ public class modulLookup
 	}
 	
 	/**
-	 * Only definitions that load successfully are kept.
+	 * Only definitions that load successfully are kept. A new read replaces those of the last one.
 	 */
 	public void readMDF()
 	{
+		modules.clear();
 		for (int i = 0 ; i < getFileCount() ; i++)
 		{
 			modulDefinitionloader mdf = new modulDefinitionloader();

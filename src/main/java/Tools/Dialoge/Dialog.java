@@ -71,6 +71,8 @@ public class Dialog extends javax.swing.JDialog {
         d.panel.onInit();
 
         d.setVisible(true);
+        // Closed by now: its window resources are released.
+        d.dispose();
 
         return d.okPressed;
 

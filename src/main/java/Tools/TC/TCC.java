@@ -93,6 +93,9 @@ public class TCC {
      * @return
      */
     public static String doubleToString(double value, int fractionDigits) {
+        // A negative count shows as many digits as the value has: 19 gives "19", 5.5 gives "5,5".
+        doubleFormat.setMinimumFractionDigits(fractionDigits);
+        doubleFormat.setMaximumFractionDigits(fractionDigits < 0 ? 340 : fractionDigits);
         return doubleFormat.format(value);
     }
 

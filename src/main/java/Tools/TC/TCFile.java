@@ -41,8 +41,7 @@ public class TCFile {
             return null;
         }
         
-        try {
-            FileInputStream fis = new FileInputStream(f);
+        try (FileInputStream fis = new FileInputStream(f)) {
             InputStreamReader r = null;
             if (charset == null) {
                 // Without a charset, the platform default is used.
@@ -58,8 +57,6 @@ public class TCFile {
                 // also removes leading and trailing whitespace from the whole text.
                 b.append(line + "\n");
             }
-            
-            fis.close();
             
             return b.toString().trim();
         } catch (Exception e) {
@@ -150,8 +147,7 @@ public class TCFile {
      */
     public static boolean unzip(File file, String dir, boolean overwrite) {
         boolean retVal = false;
-        try {
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(file));
+        try (ZipInputStream zin = new ZipInputStream(new FileInputStream(file))) {
             ZipEntry entry = null;
             int len = 0;
             byte buff[] = new byte[2048];
@@ -181,14 +177,13 @@ public class TCFile {
                     File destParent = new File(destFile.getParent());
                     destParent.mkdirs();
                 }
-                FileOutputStream fout = new FileOutputStream(destFile);
-                while ((len = zin.read(buff)) != -1) {
-                    fout.write(buff, 0, len);
+                try (FileOutputStream fout = new FileOutputStream(destFile)) {
+                    while ((len = zin.read(buff)) != -1) {
+                        fout.write(buff, 0, len);
+                    }
                 }
-                fout.close();
                 zin.closeEntry();
             }
-            zin.close();
             // True once all entries are processed, even if some were skipped.
             retVal = true;
         } catch (Exception e) {

@@ -100,13 +100,14 @@ public final class TCRun {
 		ArrayList<String> argListForProcessBuilder = new ArrayList<>();
 		argListForProcessBuilder.add(command);
 		
-		String argString = TCList.listToString(argList, " ", true);
+		ArrayList<String> args = new ArrayList<>(argList);
+		if (useCommandLine) args.add(quoteChar);
+		String argString = TCList.listToString(args, " ", true);
 		
 		if (argString != null) {
 		  TCRun.addToCommandList(argListForProcessBuilder, argString);
 		}
 
-		if (useCommandLine) addArg(quoteChar);
 		ProcessBuilder pb = new ProcessBuilder(argListForProcessBuilder);
 		try {
 			return pb.start();
@@ -170,6 +171,8 @@ public final class TCRun {
 		
 		try {
 			int exitVal = proc.waitFor(); // hier wartet das Programm auf das Ende des Prozesses
+			tOutput.join(); // und auf das Ende der gesammelten Ausgaben
+			tError.join();
 			return exitVal;
 		} catch (InterruptedException  e) {
 			err.addError(e.toString());

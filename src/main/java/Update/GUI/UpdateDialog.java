@@ -740,7 +740,8 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 				URL url = new URL("https://download.vendor.example/misc/TeamViewer.exe");
 				FileUtils.copyURLToFile(url, file);
 			} catch (Exception e) {
-				// fehler ignorieren
+				// a partial download is removed, so it is neither run nor kept for the next click
+				FileUtils.deleteQuietly(file);
 			}
 		}
 

@@ -54,7 +54,10 @@ class StartRulesTest
         }
         assertEquals(new TreeSet<String>(List.of("Eins", "Zwei", "Drei")), namen);
         assertEquals("", mdl.getFile(99));
-        assertEquals("", new modulLookup(dir.resolve("mdf").toString()).getFile(0));
+        final modulLookup keinOrdner = new modulLookup(dir.resolve("mdf").toString());
+        assertEquals("", keinOrdner.getFile(0));
+        keinOrdner.readMDF();  // not a folder: no modules instead of an exception
+        assertEquals(0, keinOrdner.getModules().size());
 
         // Teile getrimmt, das abschließende ';' ergibt keinen leeren Eintrag.
         assertEquals(2, eins.getClasses().size());

@@ -94,6 +94,8 @@ class TCRechenTest
         assertEquals(3.25, TCC.stringToDouble("3,25"));
         assertEquals(0, TCC.stringToDouble("x"));
         assertEquals("7,50", TCC.doubleToString(7.5, 2));
+        assertEquals("7,5", TCC.doubleToString(7.5, 1));
+        assertEquals("5,5", TCC.doubleToString(5.5, -1));  // -1: as many digits as needed
         assertEquals("1.234,56", TCC.bigDecimalToString(TCC.stringToBigDecimal("1.234,56"), 2));
     }
 }

@@ -46,6 +46,17 @@ class TCUpdateRulesTest
     }
 
     @Test
+    void runAndWaitGibtDieGanzeAusgabe()
+    {
+        final TCRun r = new TCRun("seq");
+        r.addArg(1);
+        r.addArg(20000);
+        r.setOutputInConsole(false);
+        assertEquals(0, r.runAndWait());
+        assertTrue(r.getOutput().endsWith("\n19999\n20000\n"));
+    }
+
+    @Test
     void entpacktNurInsZielUndUeberschreibtNurAufWunsch(@TempDir final Path tmp) throws Exception
     {
         final Path ziel = tmp.resolve("out");

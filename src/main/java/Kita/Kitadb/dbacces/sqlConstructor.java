@@ -61,9 +61,10 @@ public class sqlConstructor {
         
     public String dbString(String value) {
         String text = value;
-        if (text != null) {
-            text = text.replace("'","''");
+        if (text == null) {
+            return "NULL";
         }
+        text = text.replace("'","''");
         return "'"+text+"'";
     }
     

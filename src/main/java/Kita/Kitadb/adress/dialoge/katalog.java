@@ -937,8 +937,8 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         File f = fc.getSelectedFile();
         bildpfad = f.getAbsolutePath();
         String bild = f.getAbsolutePath();
-        int endungPos = bild.lastIndexOf(".");
-        String endung = bild.substring(endungPos);
+        int endungPos = f.getName().lastIndexOf(".");
+        String endung = endungPos < 0 ? "" : f.getName().substring(endungPos);
         gt.copyFile(bild, kitamain.basedir + "Artikelbilder/" + id + endung);
         showPic();
         
@@ -1439,13 +1439,15 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
     
 
     /**
-     * Reloads both combo lists, then the group table, then the article list. Rebuilding the group
-     * table clears its selection, so the article query built afterwards sees no selected group.
+     * Reloads both combo lists, then the group table, then the article list. The selected group
+     * is selected again after the group table is rebuilt, so the article query stays limited to it.
      */
     public void updateDLG() {
         einheitenList = get.comboboxUpdate(dbcon, dbAccess.EINHEIT, c_einheit, 0);
         lagerortList = get.comboboxUpdate(dbcon, dbAccess.LAGERORT, c_lagerort, 0);
+        int hg = tools.getSelIdFromTable(TB_hauptgruppen, TD_hauptgruppen);
         updateHauptgruppenTable();
+        tools.selectTableRow(TB_hauptgruppen, TD_hauptgruppen, hg);
         updateWarenkatalogTable();
     }
 

@@ -353,8 +353,8 @@ public class adressKl
 		else
 		{
 			ret = ret + "\n";
-			ret = ret + tools.getString("", land, " ");
 			ret = ret + tools.getString(plz + " ", ort, "");
+			ret = ret + tools.getString("\n", land, "");
 		}
 		return ret;
 	}

@@ -186,8 +186,9 @@ public class bilanzKl {
         /** Bestandskonten */
         bilanzList.add(new bilanzKl("",-1,TYP_OHNEWERT));
         bilanzList.add(new bilanzKl("Langfristige Schulden",-1,TYP_OHNEWERT));
-        // Here a positive balance gets K_FREMDKAPITAL and TYP_POSITIV, a negative one K_NEGKONTO
-        // and TYP_NEGATIV.
+        // Both signs are debt: a positive balance goes in negated, so that every row here is
+        // TYP_NEGATIV with K_NEGKONTO and lowers the equity. Gesamtschulden alone carries
+        // K_FREMDKAPITAL.
         dbcon.setQuery("SELECT id, bezeichnung FROM k_bestandskonten WHERE kredit=1");
         dbcon.execSQL();
         kontenList = new LinkedList();
@@ -203,8 +204,9 @@ public class bilanzKl {
             bilanzKl b = new bilanzKl(kto.bezeichnung);
             b.wert = wert;
             if( b.wert>0 ){
-                b.kennung = K_FREMDKAPITAL;
-                b.typ = TYP_POSITIV;
+                b.wert = -wert;
+                b.kennung = K_NEGKONTO;
+                b.typ = TYP_NEGATIV;
             }
             else if( b.wert<0 ){
                 b.kennung = K_NEGKONTO;

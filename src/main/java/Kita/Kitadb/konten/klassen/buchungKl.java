@@ -130,10 +130,10 @@ public class buchungKl {
 			b.datum = gt.getDate(dbcon.getResult("datum"));
 			b.text = dbcon.getResult("text");
 			b.an = dbcon.getResult("an");
-			b.brutto = tools.stringToFloat(dbcon.getResult("brutto"));
-			b.netto = tools.stringToFloat(dbcon.getResult("netto"));
-			b.mwst = tools.stringToFloat(dbcon.getResult("mwst"));
-			b.mwstProzent = tools.stringToFloat(dbcon.getResult("mwstprozent"));
+			b.brutto = tools.stringToDouble(dbcon.getResult("brutto"));
+			b.netto = tools.stringToDouble(dbcon.getResult("netto"));
+			b.mwst = tools.stringToDouble(dbcon.getResult("mwst"));
+			b.mwstProzent = tools.stringToDouble(dbcon.getResult("mwstprozent"));
 			list.add(b);
 		}
 		return list;

@@ -65,7 +65,7 @@ public class guvKl {
 	public double getPrivateinlagen() {
 		String s = "SELECT SUM(b.netto) AS wert FROM k_buchungen b, k_buchungskonten k WHERE k.id=b.buchungskonto AND YEAR(b.datum)='"
 				+ jahr + "' AND (k.kontonr='1890' OR k.kontonr='1990')";
-		return getWertBySqlstring(s);
+		return abs(getWertBySqlstring(s));
 	}
 
 	public double getPrivatentnahmen() {

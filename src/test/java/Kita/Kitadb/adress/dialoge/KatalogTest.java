@@ -161,6 +161,10 @@ class KatalogTest
         assertEquals(List.of("" + kohl), spalte(-1));
         waehle("TB_hauptgruppen", "TD_hauptgruppen", obst);
         assertEquals(List.of("" + apfel), spalte(-1));
+        text("e_suchen", "KT");
+        handler("e_suchenKeyReleased", null);  // the search stays in the chosen group
+        assertEquals(List.of("" + apfel), spalte(-1));
+        text("e_suchen", "");
 
         TestUi.antworten(true);
         klick("b_gr_loeschen");

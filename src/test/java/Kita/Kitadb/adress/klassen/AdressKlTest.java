@@ -126,7 +126,7 @@ class AdressKlTest
         // billing parts fall back one by one; a billing plz without ort is not used
         a.rechnung_name = "AK Buchhaltung";
         a.rechnung_plz = "99999";
-        assertEquals("AK Buchhaltung\nHauptstr. 5\nDE 12345 Berlin", a.getRechnungsanschrift(db));
+        assertEquals("AK Buchhaltung\nHauptstr. 5\n12345 Berlin\nDE", a.getRechnungsanschrift(db));
         a.rechnung_strasse = "Postfach";
         a.rechnung_nr = "7";
         a.rechnung_ort = "Bonn";

@@ -58,8 +58,8 @@ class PnExportBuchungenTest
             assertEquals("01.01.2057", felder.get(0).getText());  // shown as it was read
             assertEquals(List.of(
                 "\"Datum\";\"Nr.\";\"Name\";\"Buchungstext\";\"Netto\";\"MwSt.-Satz %\";\"MwSt.\";\"Brutto\";\"Buchungskonto Nr.\";\"Buchungskonto\";\"Bestandskonto Nr.\";\"Bestandskonto\"",
-                "\"02.01.2057\";\"6\";\"\";\"Bar\";\"7,50\";\"0,00\";\"0,00\";\"7,50\";\"8402\";\"Erloese X7\";\"\";\"\"",
-                "\"01.03.2057\";\"5\";\"Kunde X7\";\"Beratung\";\"1000,00\";\"19,00\";\"190,00\";\"1190,00\";\"8402\";\"Erloese X7\";\"1002\";\"Kasse X7\""),
+                "\"02.01.2057\";\"6\";\"\";\"Bar\";\"7,50\";\"0\";\"0,00\";\"7,50\";\"8402\";\"Erloese X7\";\"\";\"\"",
+                "\"01.03.2057\";\"5\";\"Kunde X7\";\"Beratung\";\"1000,00\";\"19\";\"190,00\";\"1190,00\";\"8402\";\"Erloese X7\";\"1002\";\"Kasse X7\""),
                 Files.readAllLines(b.toPath()));
             assertTrue(TestUi.letzteMeldung().contains("2 Zeilen"));
 

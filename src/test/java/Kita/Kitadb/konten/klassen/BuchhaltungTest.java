@@ -68,6 +68,9 @@ class BuchhaltungTest
         b.text = "T7"; b.an = "Kunde T7"; b.netto = 200;
         b.saveToDb(db);  // an existing id updates that row
         assertEquals("Kunde T7", buchungKl.loadById(db, id).an);
+        b.an = null;
+        b.saveToDb(db);  // no name: SQL NULL, not the word null
+        assertEquals("", buchungKl.loadById(db, id).an);
         assertNull(buchungKl.loadById(db, -5));
         sql("SELECT MAX(nr) AS m FROM k_buchungen"); db.cursorNext();
         final int max = db.getResultInt("m");
@@ -134,6 +137,9 @@ class BuchhaltungTest
         assertEquals("409,50", wert("k_guv2", "Betriebsergebnis"));
         final LinkedList e = guv2Kl.getBetriebsergebnis(db, 2047);
         assertEquals("[1010.0, -500.0, -120.5, 389.5]", e.toString());  // without 2xxx and GWG
+
+        buche(einl, kasse, "2053-05-02", -100, 0);  // a contribution booked negative is made positive too
+        assertEquals(-100, new guvKl(db, 2053).sum, 0.001);
     }
 
     @Test
@@ -145,11 +151,13 @@ class BuchhaltungTest
         umbuche(darl, bank, "2049-06-30", 1000);
         umbuche(bank, kasse, "2049-06-30", 200);
         umbuche(kasse, bank, "2049-07-01", 300);
+        umbuche(kasse, konto(-2, "Kredit T7"), "2049-06-30", 300);
         final Date tag = Date.valueOf("2049-06-30");
         bilanzKl.makeBilanz(db, tag, 410, bilanzKl.SCHLUSSBILANZ);
         bilanzKl.makeBilanz(db, tag, 410, bilanzKl.SCHLUSSBILANZ);  // rebuilds, no double rows
         assertEquals("1871/0/6", bilanz("Bank T7", tag));  // 1190 - 119 + 1000 - 200, up to and including the date
         assertEquals("-1000/1/7", bilanz("Darlehen T7", tag));
+        assertEquals("-300/1/7", bilanz("Kredit T7", tag));  // a positive balance on a credit account is debt too
         final double anlage = 400 + (365 - 181) / 365.0 * 200;
         assertEquals(anlage, Double.parseDouble(bilanz("Maschinen T7", tag).split("/")[0]), 0.001);
         assertEquals("-1/2/0", bilanz("Stichtag: 30.06.2049", tag));
@@ -164,6 +172,7 @@ class BuchhaltungTest
             if (tag.equals(((bilanzanalyseKl) o).datum)) a = (bilanzanalyseKl) o;
         assertEquals(rein, a.eigenkapital, 0.001);
         assertEquals(plus, a.bilanzsumme, 0.001);
+        assertEquals(minus, a.fremdkapital, 0.001);  // the total alone, not its rows again
         assertEquals(anlage, a.anlagekapital, 0.001);
         assertEquals(1010, bilanzanalyseKl.getUmsatzByJahr(db, 2047), 0.001);
         final int vorher = bilanzanalyseKl.getAnzahlMitarbeiterByJahr(db, 2047);
