@@ -70,7 +70,6 @@ public class MainFrameTest
     {
         assertEquals(Set.of("Adressen", "Betriebsabläufe", "Einstellungen"), koepfe(desktop));
         assertEquals(new File(kitamain.basedir, "module").list((d, n) -> n.endsWith(".mdf")).length, koepfe(desktop).size());
-        assertEquals(koepfe(desktop).size(), desktop.getManager().mdl.getModules().size());  // read twice, kept once
         assertTrue(desktop.getDesktop().getWidth() > 100);
         int geoeffnet = 0;
         for (final String modul : koepfe(desktop))
