@@ -87,7 +87,6 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         sql = new sqlConstructor();
         TB_hauptgruppen.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         TB_main.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        TB_main.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         TB_main.getSelectionModel().addListSelectionListener(
             new ListSelectionListener() {
@@ -133,94 +132,94 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         jPanel6 = new JPanel();
         jPanel5 = new JPanel();
         hauptgruppenPanel = new JPanel();
-        jScrollPane2 = new JScrollPane();
+        hauptgruppenScrollPane = new JScrollPane();
         TB_hauptgruppen = new JTable();
         jPanel13 = new JPanel();
-        jPanel14 = new JPanel();
+        gruppeBearbeitenPanel = new JPanel();
         e_hauptgruppe = new JTextField();
-        jLabel19 = new JLabel();
+        lGruppeBezeichnung = new JLabel();
         b_gr_speich = new JButton();
         b_gr_loeschen = new JButton();
         b_gr_neu = new JButton();
         artikelPanel = new JPanel();
-        jTabbedPane1 = new JTabbedPane();
+        artikelTabbedPane = new JTabbedPane();
         artikelEditPanel = new JPanel();
         e_artikelnr = new JTextField();
-        jLabel11 = new JLabel();
-        jLabel12 = new JLabel();
+        lArtikelnr = new JLabel();
+        lEinheit = new JLabel();
         c_einheit = new JComboBox();
-        jLabel13 = new JLabel();
+        lVorhanden = new JLabel();
         e_vorhanden = new JTextField();
         b_comboEinheit_add = new JButton();
         b_comboEinheit_del = new JButton();
-        jLabel3 = new JLabel();
+        lBezeichnung = new JLabel();
         bemerkungenPanel = new JPanel();
         b_url = new JButton();
-        jScrollPane3 = new JScrollPane();
+        bemerkungenScrollPane = new JScrollPane();
         e_bemerkungen = new JTextArea();
         B_speichern = new JButton();
         B_löschen = new JButton();
         B_neu = new JButton();
-        jPanel2 = new JPanel();
+        preisePanel = new JPanel();
         e_einkaufspreis = new JTextField();
-        jLabel14 = new JLabel();
+        lEinkaufspreis = new JLabel();
         lNetto = new JLabel();
         eVKNetto = new JTextField();
-        jLabel16 = new JLabel();
+        lAufschlag = new JLabel();
         e_aufschlag = new JTextField();
         bAufschlag = new JButton();
-        jLabel18 = new JLabel();
+        lMwst = new JLabel();
         e_mwst = new JTextField();
         lBrutto = new JLabel();
         eVKBrutto = new JTextField();
         bBrutto = new JButton();
         bNetto = new JButton();
-        jLabel17 = new JLabel();
+        lLagerort = new JLabel();
         c_lagerort = new JComboBox();
         b_comboLagerort_add = new JButton();
         b_comboLagerort_del = new JButton();
         e_alarmmenge = new JTextField();
         B_ok = new JButton();
         b_warnung = new JToggleButton();
-        jScrollPane1 = new JScrollPane();
+        bezeichnungScrollPane = new JScrollPane();
         e_bezeichnung = new JTextArea();
         lieferantenPanel = new JPanel();
         jPanel7 = new JPanel();
-        artikelTab1 = new JScrollPane();
+        lieferantenTab = new JScrollPane();
         TB_lieferanten = new JTable();
-        jPanel9 = new JPanel();
-        jButton1 = new JButton();
-        jButton4 = new JButton();
+        lieferantenButtonPanel = new JPanel();
+        b_lieferant_add = new JButton();
+        b_lieferant_del = new JButton();
         bildPanel = new JPanel();
         jPanel11 = new JPanel();
         bildScrollPane = new JScrollPane();
         p_bild = new JPanel();
-        jPanel12 = new JPanel();
+        bildButtonPanel = new JPanel();
         b_bild = new JButton();
-        jPanel101 = new JPanel();
+        artikelListePanel = new JPanel();
         artikelTab = new JScrollPane();
         TB_main = new JTable();
         obenPanel = new JPanel();
-        jTabbedPane2 = new JTabbedPane();
+        suchTabbedPane = new JTabbedPane();
         suchPanel = new JPanel();
-        jRadioButton2 = new JRadioButton();
-        jRadioButton1 = new JRadioButton();
-        jLabel2 = new JLabel();
+        rbGewaehlteHauptgruppe = new JRadioButton();
+        rbAlleHauptgruppen = new JRadioButton();
+        lEnthaltenIn = new JLabel();
         c_such_bezeichnung = new JCheckBox();
         c_such_inr = new JCheckBox();
         e_suchen = new JTextField();
         bSucheWarnmenge = new JButton();
         rbArtikelnrAlpha = new JRadioButton();
         rbBezeichnung = new JRadioButton();
-        jLabel8 = new JLabel();
+        lSortieren = new JLabel();
         rbArtikelnrNum = new JRadioButton();
-        jPanel4 = new JPanel();
-        jLabel5 = new JLabel();
-        jLabel6 = new JLabel();
-        jLabel7 = new JLabel();
+        mwstPanel = new JPanel();
+        lMwstVon = new JLabel();
+        lMwstAuf = new JLabel();
+        lMwstAendern = new JLabel();
         e_mwst1 = new JTextField();
         e_mwst2 = new JTextField();
-        jButton5 = new JButton();
+        b_mwst_aendern = new JButton();
 
         setClosable(true);
         // Closing only hides the frame, so it keeps its state and can be shown again.
@@ -253,7 +252,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         hauptgruppenPanel.setPreferredSize(new Dimension(200, 632));
         hauptgruppenPanel.setLayout(new BorderLayout());
 
-        jScrollPane2.setPreferredSize(new Dimension(452, 432));
+        hauptgruppenScrollPane.setPreferredSize(new Dimension(452, 432));
 
         TB_hauptgruppen.setModel(new DefaultTableModel(
             new Object [][] {
@@ -273,23 +272,23 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 return canEdit [columnIndex];
             }
         });
-        jScrollPane2.setViewportView(TB_hauptgruppen);
+        hauptgruppenScrollPane.setViewportView(TB_hauptgruppen);
 
-        hauptgruppenPanel.add(jScrollPane2, BorderLayout.CENTER);
+        hauptgruppenPanel.add(hauptgruppenScrollPane, BorderLayout.CENTER);
 
         jPanel13.setLayout(new BorderLayout());
 
-        jPanel14.setBorder(BorderFactory.createTitledBorder("Anlegen / Bearbeiten"));
-        jPanel14.setPreferredSize(new Dimension(100, 155));
-        jPanel14.setLayout(new AbsoluteLayout());
+        gruppeBearbeitenPanel.setBorder(BorderFactory.createTitledBorder("Anlegen / Bearbeiten"));
+        gruppeBearbeitenPanel.setPreferredSize(new Dimension(100, 155));
+        gruppeBearbeitenPanel.setLayout(new AbsoluteLayout());
 
         e_hauptgruppe.setToolTipText("");
         e_hauptgruppe.setBorder(BorderFactory.createEtchedBorder());
-        jPanel14.add(e_hauptgruppe, new AbsoluteConstraints(10, 40, 160, -1));
+        gruppeBearbeitenPanel.add(e_hauptgruppe, new AbsoluteConstraints(10, 40, 160, -1));
 
-        jLabel19.setFont(new Font("Dialog", 0, 12));
-        jLabel19.setText("Bezeichnung");
-        jPanel14.add(jLabel19, new AbsoluteConstraints(10, 20, -1, 20));
+        lGruppeBezeichnung.setFont(new Font("Dialog", 0, 12));
+        lGruppeBezeichnung.setText("Bezeichnung");
+        gruppeBearbeitenPanel.add(lGruppeBezeichnung, new AbsoluteConstraints(10, 20, -1, 20));
 
         b_gr_speich.setFont(new Font("Microsoft Sans Serif", 0, 12));
         b_gr_speich.setIcon(new ImageIcon(getClass().getResource("/bilder/speichern.gif")));
@@ -302,7 +301,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 b_gr_speichActionPerformed(evt);
             }
         });
-        jPanel14.add(b_gr_speich, new AbsoluteConstraints(10, 90, 160, 30));
+        gruppeBearbeitenPanel.add(b_gr_speich, new AbsoluteConstraints(10, 90, 160, 30));
 
         b_gr_loeschen.setIcon(new ImageIcon(getClass().getResource("/bilder/Delete.gif")));
         b_gr_loeschen.setText("Gruppe löschen");
@@ -314,7 +313,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 b_gr_loeschenActionPerformed(evt);
             }
         });
-        jPanel14.add(b_gr_loeschen, new AbsoluteConstraints(10, 120, 160, 30));
+        gruppeBearbeitenPanel.add(b_gr_loeschen, new AbsoluteConstraints(10, 120, 160, 30));
 
         b_gr_neu.setFont(new Font("Dialog", 0, 12));
         b_gr_neu.setIcon(new ImageIcon(getClass().getResource("/bilder/New24.gif")));
@@ -327,9 +326,9 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 b_gr_neuActionPerformed(evt);
             }
         });
-        jPanel14.add(b_gr_neu, new AbsoluteConstraints(10, 60, 160, 30));
+        gruppeBearbeitenPanel.add(b_gr_neu, new AbsoluteConstraints(10, 60, 160, 30));
 
-        jPanel13.add(jPanel14, BorderLayout.CENTER);
+        jPanel13.add(gruppeBearbeitenPanel, BorderLayout.CENTER);
 
         hauptgruppenPanel.add(jPanel13, BorderLayout.NORTH);
 
@@ -338,7 +337,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         artikelPanel.setBorder(BorderFactory.createTitledBorder("Artikel / Arbeitsleistung"));
         artikelPanel.setLayout(new BorderLayout());
 
-        jTabbedPane1.setPreferredSize(new Dimension(705, 270));
+        artikelTabbedPane.setPreferredSize(new Dimension(705, 270));
 
         artikelEditPanel.setPreferredSize(new Dimension(700, 230));
         artikelEditPanel.setLayout(new AbsoluteLayout());
@@ -354,21 +353,21 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(e_artikelnr, new AbsoluteConstraints(200, 20, 100, -1));
 
-        jLabel11.setFont(new Font("Dialog", 0, 12));
-        jLabel11.setText("Artikel-Nr.");
-        artikelEditPanel.add(jLabel11, new AbsoluteConstraints(140, 20, -1, -1));
+        lArtikelnr.setFont(new Font("Dialog", 0, 12));
+        lArtikelnr.setText("Artikel-Nr.");
+        artikelEditPanel.add(lArtikelnr, new AbsoluteConstraints(140, 20, -1, -1));
 
-        jLabel12.setFont(new Font("Dialog", 0, 12));
-        jLabel12.setText("Einheit");
-        artikelEditPanel.add(jLabel12, new AbsoluteConstraints(140, 43, -1, 20));
+        lEinheit.setFont(new Font("Dialog", 0, 12));
+        lEinheit.setText("Einheit");
+        artikelEditPanel.add(lEinheit, new AbsoluteConstraints(140, 43, -1, 20));
 
         c_einheit.setFont(new Font("Dialog", 0, 12));
         c_einheit.setToolTipText("");
         artikelEditPanel.add(c_einheit, new AbsoluteConstraints(200, 43, 100, 20));
 
-        jLabel13.setFont(new Font("Dialog", 0, 12));
-        jLabel13.setText("vorhanden");
-        artikelEditPanel.add(jLabel13, new AbsoluteConstraints(140, 70, 60, -1));
+        lVorhanden.setFont(new Font("Dialog", 0, 12));
+        lVorhanden.setText("vorhanden");
+        artikelEditPanel.add(lVorhanden, new AbsoluteConstraints(140, 70, 60, -1));
 
         e_vorhanden.setHorizontalAlignment(JTextField.RIGHT);
         e_vorhanden.setToolTipText("");
@@ -404,8 +403,8 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(b_comboEinheit_del, new AbsoluteConstraints(320, 43, 20, 20));
 
-        jLabel3.setText("Bezeichnung");
-        artikelEditPanel.add(jLabel3, new AbsoluteConstraints(310, 20, -1, 20));
+        lBezeichnung.setText("Bezeichnung");
+        artikelEditPanel.add(lBezeichnung, new AbsoluteConstraints(310, 20, -1, 20));
 
         bemerkungenPanel.setBorder(BorderFactory.createTitledBorder("Bemerkungen / Web-Link"));
         bemerkungenPanel.setLayout(new BorderLayout());
@@ -423,9 +422,9 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_bemerkungen.setLineWrap(true);
         e_bemerkungen.setRows(1);
         e_bemerkungen.setWrapStyleWord(true);
-        jScrollPane3.setViewportView(e_bemerkungen);
+        bemerkungenScrollPane.setViewportView(e_bemerkungen);
 
-        bemerkungenPanel.add(jScrollPane3, BorderLayout.CENTER);
+        bemerkungenPanel.add(bemerkungenScrollPane, BorderLayout.CENTER);
 
         artikelEditPanel.add(bemerkungenPanel, new AbsoluteConstraints(350, 110, 350, 110));
 
@@ -467,22 +466,22 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(B_neu, new AbsoluteConstraints(10, 10, 120, 30));
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder("Preise"));
-        jPanel2.setLayout(new AbsoluteLayout());
+        preisePanel.setBorder(BorderFactory.createTitledBorder("Preise"));
+        preisePanel.setLayout(new AbsoluteLayout());
 
         e_einkaufspreis.setHorizontalAlignment(JTextField.RIGHT);
         e_einkaufspreis.setToolTipText("");
         e_einkaufspreis.setBorder(BorderFactory.createEtchedBorder());
         e_einkaufspreis.setNextFocusableComponent(e_aufschlag);
-        jPanel2.add(e_einkaufspreis, new AbsoluteConstraints(90, 20, 80, -1));
+        preisePanel.add(e_einkaufspreis, new AbsoluteConstraints(90, 20, 80, -1));
 
-        jLabel14.setFont(new Font("Dialog", 0, 12));
-        jLabel14.setText("Einkaufspreis");
-        jPanel2.add(jLabel14, new AbsoluteConstraints(10, 20, 80, -1));
+        lEinkaufspreis.setFont(new Font("Dialog", 0, 12));
+        lEinkaufspreis.setText("Einkaufspreis");
+        preisePanel.add(lEinkaufspreis, new AbsoluteConstraints(10, 20, 80, -1));
 
         lNetto.setFont(new Font("Dialog", 0, 12));
         lNetto.setText("Vk-Preis Netto");
-        jPanel2.add(lNetto, new AbsoluteConstraints(10, 60, 80, -1));
+        preisePanel.add(lNetto, new AbsoluteConstraints(10, 60, 80, -1));
 
         eVKNetto.setHorizontalAlignment(JTextField.RIGHT);
         eVKNetto.setToolTipText("");
@@ -494,11 +493,11 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 eVKNettoActionPerformed(evt);
             }
         });
-        jPanel2.add(eVKNetto, new AbsoluteConstraints(90, 60, 80, -1));
+        preisePanel.add(eVKNetto, new AbsoluteConstraints(90, 60, 80, -1));
 
-        jLabel16.setFont(new Font("Dialog", 0, 12));
-        jLabel16.setText("Aufschlag %");
-        jPanel2.add(jLabel16, new AbsoluteConstraints(10, 40, 80, -1));
+        lAufschlag.setFont(new Font("Dialog", 0, 12));
+        lAufschlag.setText("Aufschlag %");
+        preisePanel.add(lAufschlag, new AbsoluteConstraints(10, 40, 80, -1));
 
         e_aufschlag.setHorizontalAlignment(JTextField.RIGHT);
         e_aufschlag.setToolTipText("");
@@ -510,7 +509,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 e_aufschlagActionPerformed(evt);
             }
         });
-        jPanel2.add(e_aufschlag, new AbsoluteConstraints(90, 40, 80, -1));
+        preisePanel.add(e_aufschlag, new AbsoluteConstraints(90, 40, 80, -1));
 
         bAufschlag.setText("B");
         bAufschlag.setToolTipText("Berechnet aus Einkaufspreis und Aufschlag (%) den Verkaufspreis");
@@ -521,21 +520,21 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 bAufschlagActionPerformed(evt);
             }
         });
-        jPanel2.add(bAufschlag, new AbsoluteConstraints(170, 39, 30, 20));
+        preisePanel.add(bAufschlag, new AbsoluteConstraints(170, 39, 30, 20));
 
-        jLabel18.setFont(new Font("Dialog", 0, 12));
-        jLabel18.setText("MwSt. %");
-        jPanel2.add(jLabel18, new AbsoluteConstraints(10, 80, 80, 20));
+        lMwst.setFont(new Font("Dialog", 0, 12));
+        lMwst.setText("MwSt. %");
+        preisePanel.add(lMwst, new AbsoluteConstraints(10, 80, 80, 20));
 
         e_mwst.setHorizontalAlignment(JTextField.RIGHT);
         e_mwst.setToolTipText("");
         e_mwst.setBorder(BorderFactory.createEtchedBorder());
         e_mwst.setNextFocusableComponent(e_vorhanden);
-        jPanel2.add(e_mwst, new AbsoluteConstraints(90, 80, 80, -1));
+        preisePanel.add(e_mwst, new AbsoluteConstraints(90, 80, 80, -1));
 
         lBrutto.setFont(new Font("Dialog", 0, 12));
         lBrutto.setText("Vk-Brutto");
-        jPanel2.add(lBrutto, new AbsoluteConstraints(10, 100, 80, 20));
+        preisePanel.add(lBrutto, new AbsoluteConstraints(10, 100, 80, 20));
 
         eVKBrutto.setHorizontalAlignment(JTextField.RIGHT);
         eVKBrutto.setToolTipText("");
@@ -547,7 +546,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 eVKBruttoActionPerformed(evt);
             }
         });
-        jPanel2.add(eVKBrutto, new AbsoluteConstraints(90, 100, 80, 20));
+        preisePanel.add(eVKBrutto, new AbsoluteConstraints(90, 100, 80, 20));
 
         bBrutto.setText("B");
         bBrutto.setToolTipText("Errechnet den Nettopreis aus dem eingegebenen Bruttopreis und dem Mwst.-Satz");
@@ -558,7 +557,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 bBruttoActionPerformed(evt);
             }
         });
-        jPanel2.add(bBrutto, new AbsoluteConstraints(170, 100, 30, 20));
+        preisePanel.add(bBrutto, new AbsoluteConstraints(170, 100, 30, 20));
 
         bNetto.setText("B");
         bNetto.setToolTipText("Errechnet den Bruttopreis aus dem eingegebenen Nettopreis und dem Mwst.-Satz");
@@ -569,13 +568,13 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 bNettoActionPerformed(evt);
             }
         });
-        jPanel2.add(bNetto, new AbsoluteConstraints(170, 60, 30, 20));
+        preisePanel.add(bNetto, new AbsoluteConstraints(170, 60, 30, 20));
 
-        artikelEditPanel.add(jPanel2, new AbsoluteConstraints(140, 110, 210, 150));
+        artikelEditPanel.add(preisePanel, new AbsoluteConstraints(140, 110, 210, 150));
 
-        jLabel17.setFont(new Font("Dialog", 0, 12));
-        jLabel17.setText("Lagerort");
-        artikelEditPanel.add(jLabel17, new AbsoluteConstraints(320, 90, -1, 20));
+        lLagerort.setFont(new Font("Dialog", 0, 12));
+        lLagerort.setText("Lagerort");
+        artikelEditPanel.add(lLagerort, new AbsoluteConstraints(320, 90, -1, 20));
 
         c_lagerort.setFont(new Font("Dialog", 0, 12));
         c_lagerort.setToolTipText("");
@@ -643,11 +642,11 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_bezeichnung.setLineWrap(true);
         e_bezeichnung.setRows(1);
         e_bezeichnung.setWrapStyleWord(true);
-        jScrollPane1.setViewportView(e_bezeichnung);
+        bezeichnungScrollPane.setViewportView(e_bezeichnung);
 
-        artikelEditPanel.add(jScrollPane1, new AbsoluteConstraints(380, 20, 320, 60));
+        artikelEditPanel.add(bezeichnungScrollPane, new AbsoluteConstraints(380, 20, 320, 60));
 
-        jTabbedPane1.addTab("Daten", artikelEditPanel);
+        artikelTabbedPane.addTab("Daten", artikelEditPanel);
 
         lieferantenPanel.setLayout(new BorderLayout());
 
@@ -669,35 +668,35 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 return canEdit [columnIndex];
             }
         });
-        artikelTab1.setViewportView(TB_lieferanten);
+        lieferantenTab.setViewportView(TB_lieferanten);
 
-        jPanel7.add(artikelTab1, BorderLayout.CENTER);
+        jPanel7.add(lieferantenTab, BorderLayout.CENTER);
 
         lieferantenPanel.add(jPanel7, BorderLayout.CENTER);
 
-        jPanel9.setLayout(new AbsoluteLayout());
+        lieferantenButtonPanel.setLayout(new AbsoluteLayout());
 
-        jButton1.setText("Lieferranten aus Kontakten hinzufügen");
-        jButton1.addActionListener(new ActionListener() {
+        b_lieferant_add.setText("Lieferranten aus Kontakten hinzufügen");
+        b_lieferant_add.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                b_lieferant_addActionPerformed(evt);
             }
         });
-        jPanel9.add(jButton1, new AbsoluteConstraints(20, 3, 310, 30));
+        lieferantenButtonPanel.add(b_lieferant_add, new AbsoluteConstraints(20, 3, 310, 30));
 
-        jButton4.setText("ausgewählten Lieferanten aus Liste entfernen");
-        jButton4.addActionListener(new ActionListener() {
+        b_lieferant_del.setText("ausgewählten Lieferanten aus Liste entfernen");
+        b_lieferant_del.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jButton4ActionPerformed(evt);
+                b_lieferant_delActionPerformed(evt);
             }
         });
-        jPanel9.add(jButton4, new AbsoluteConstraints(335, 3, 290, 30));
+        lieferantenButtonPanel.add(b_lieferant_del, new AbsoluteConstraints(335, 3, 290, 30));
 
-        lieferantenPanel.add(jPanel9, BorderLayout.NORTH);
+        lieferantenPanel.add(lieferantenButtonPanel, BorderLayout.NORTH);
 
-        jTabbedPane1.addTab("Lieferanten", lieferantenPanel);
+        artikelTabbedPane.addTab("Lieferanten", lieferantenPanel);
 
         bildPanel.setLayout(new BorderLayout());
 
@@ -717,15 +716,15 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
                 b_bildActionPerformed(evt);
             }
         });
-        jPanel12.add(b_bild);
+        bildButtonPanel.add(b_bild);
 
-        bildPanel.add(jPanel12, BorderLayout.NORTH);
+        bildPanel.add(bildButtonPanel, BorderLayout.NORTH);
 
-        jTabbedPane1.addTab("Bild", bildPanel);
+        artikelTabbedPane.addTab("Bild", bildPanel);
 
-        artikelPanel.add(jTabbedPane1, BorderLayout.NORTH);
+        artikelPanel.add(artikelTabbedPane, BorderLayout.NORTH);
 
-        jPanel101.setLayout(new BorderLayout());
+        artikelListePanel.setLayout(new BorderLayout());
 
         TB_main.setModel(new DefaultTableModel(
             new Object [][] {
@@ -751,39 +750,39 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelTab.setViewportView(TB_main);
 
-        jPanel101.add(artikelTab, BorderLayout.CENTER);
+        artikelListePanel.add(artikelTab, BorderLayout.CENTER);
 
         obenPanel.setPreferredSize(new Dimension(449, 150));
         obenPanel.setLayout(new BorderLayout());
 
-        jTabbedPane2.setPreferredSize(new Dimension(805, 111));
+        suchTabbedPane.setPreferredSize(new Dimension(805, 111));
 
         suchPanel.setPreferredSize(new Dimension(800, 83));
         suchPanel.setLayout(new AbsoluteLayout());
 
-        bgSuche.add(jRadioButton2);
-        jRadioButton2.setSelected(true);
-        jRadioButton2.setText("in gewählter Hauptgruppe");
-        jRadioButton2.addActionListener(new ActionListener() {
+        bgSuche.add(rbGewaehlteHauptgruppe);
+        rbGewaehlteHauptgruppe.setSelected(true);
+        rbGewaehlteHauptgruppe.setText("in gewählter Hauptgruppe");
+        rbGewaehlteHauptgruppe.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jRadioButton2ActionPerformed(evt);
+                rbGewaehlteHauptgruppeActionPerformed(evt);
             }
         });
-        suchPanel.add(jRadioButton2, new AbsoluteConstraints(370, 20, -1, -1));
+        suchPanel.add(rbGewaehlteHauptgruppe, new AbsoluteConstraints(370, 20, -1, -1));
 
-        bgSuche.add(jRadioButton1);
-        jRadioButton1.setText("in allen Hauptgruppen");
-        jRadioButton1.addActionListener(new ActionListener() {
+        bgSuche.add(rbAlleHauptgruppen);
+        rbAlleHauptgruppen.setText("in allen Hauptgruppen");
+        rbAlleHauptgruppen.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jRadioButton1ActionPerformed(evt);
+                rbAlleHauptgruppenActionPerformed(evt);
             }
         });
-        suchPanel.add(jRadioButton1, new AbsoluteConstraints(370, 40, -1, -1));
+        suchPanel.add(rbAlleHauptgruppen, new AbsoluteConstraints(370, 40, -1, -1));
 
-        jLabel2.setText("enthalten in:");
-        suchPanel.add(jLabel2, new AbsoluteConstraints(10, 40, -1, 20));
+        lEnthaltenIn.setText("enthalten in:");
+        suchPanel.add(lEnthaltenIn, new AbsoluteConstraints(10, 40, -1, 20));
 
         c_such_bezeichnung.setSelected(true);
         c_such_bezeichnung.setText("Bezeichnung");
@@ -850,8 +849,8 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         suchPanel.add(rbBezeichnung, new AbsoluteConstraints(550, 70, -1, -1));
 
-        jLabel8.setText("Sortieren nach");
-        suchPanel.add(jLabel8, new AbsoluteConstraints(570, 10, -1, -1));
+        lSortieren.setText("Sortieren nach");
+        suchPanel.add(lSortieren, new AbsoluteConstraints(570, 10, -1, -1));
 
         bgSort.add(rbArtikelnrNum);
         rbArtikelnrNum.setText("Artkel-Nr. (numerisch)");
@@ -863,45 +862,45 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         suchPanel.add(rbArtikelnrNum, new AbsoluteConstraints(550, 30, -1, 20));
 
-        jTabbedPane2.addTab("Suche", suchPanel);
+        suchTabbedPane.addTab("Suche", suchPanel);
 
-        jPanel4.setLayout(new AbsoluteLayout());
+        mwstPanel.setLayout(new AbsoluteLayout());
 
-        jLabel5.setText("MwSt. von");
-        jPanel4.add(jLabel5, new AbsoluteConstraints(20, 20, -1, 20));
+        lMwstVon.setText("MwSt. von");
+        mwstPanel.add(lMwstVon, new AbsoluteConstraints(20, 20, -1, 20));
 
-        jLabel6.setText("%  auf");
-        jPanel4.add(jLabel6, new AbsoluteConstraints(160, 20, -1, 20));
+        lMwstAuf.setText("%  auf");
+        mwstPanel.add(lMwstAuf, new AbsoluteConstraints(160, 20, -1, 20));
 
-        jLabel7.setText("% ändern");
-        jPanel4.add(jLabel7, new AbsoluteConstraints(280, 20, -1, 20));
+        lMwstAendern.setText("% ändern");
+        mwstPanel.add(lMwstAendern, new AbsoluteConstraints(280, 20, -1, 20));
 
         e_mwst1.setToolTipText("");
         e_mwst1.setBorder(BorderFactory.createEtchedBorder());
         e_mwst1.setNextFocusableComponent(e_bezeichnung);
-        jPanel4.add(e_mwst1, new AbsoluteConstraints(90, 20, 60, -1));
+        mwstPanel.add(e_mwst1, new AbsoluteConstraints(90, 20, 60, -1));
 
         e_mwst2.setToolTipText("");
         e_mwst2.setBorder(BorderFactory.createEtchedBorder());
         e_mwst2.setNextFocusableComponent(e_bezeichnung);
-        jPanel4.add(e_mwst2, new AbsoluteConstraints(210, 20, 60, -1));
+        mwstPanel.add(e_mwst2, new AbsoluteConstraints(210, 20, 60, -1));
 
-        jButton5.setText("OK");
-        jButton5.addActionListener(new ActionListener() {
+        b_mwst_aendern.setText("OK");
+        b_mwst_aendern.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                jButton5ActionPerformed(evt);
+                b_mwst_aendernActionPerformed(evt);
             }
         });
-        jPanel4.add(jButton5, new AbsoluteConstraints(350, 20, -1, -1));
+        mwstPanel.add(b_mwst_aendern, new AbsoluteConstraints(350, 20, -1, -1));
 
-        jTabbedPane2.addTab("MwSt. ändern", jPanel4);
+        suchTabbedPane.addTab("MwSt. ändern", mwstPanel);
 
-        obenPanel.add(jTabbedPane2, BorderLayout.CENTER);
+        obenPanel.add(suchTabbedPane, BorderLayout.CENTER);
 
-        jPanel101.add(obenPanel, BorderLayout.NORTH);
+        artikelListePanel.add(obenPanel, BorderLayout.NORTH);
 
-        artikelPanel.add(jPanel101, BorderLayout.CENTER);
+        artikelPanel.add(artikelListePanel, BorderLayout.CENTER);
 
         jPanel3.add(artikelPanel, BorderLayout.CENTER);
 
@@ -1004,7 +1003,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
      * Only rows whose mwst equals the old rate change. The floats are inserted in Java's notation,
      * so 19 becomes '19.0'.
      */
-    private void jButton5ActionPerformed(ActionEvent evt) {                                         
+    private void b_mwst_aendernActionPerformed(ActionEvent evt) {                                         
         
         float mwst1 = gt.parseFloat(e_mwst1.getText());
         float mwst2 = gt.parseFloat(e_mwst2.getText());
@@ -1056,7 +1055,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         lagerortList = get.comboboxUpdateAdd(dbcon, input, dbAccess.LAGERORT, c_lagerort, true);
     }                                                   
 
-    private void jButton4ActionPerformed(ActionEvent evt) {                                         
+    private void b_lieferant_delActionPerformed(ActionEvent evt) {                                         
         // Removes the selected supplier link and reloads the supplier list.
         dbAccess.delFromTable(dbcon, TB_lieferanten, TD_lieferanten, dbAccess.LIEFERANTENZUORDNUNG);
         updateLieferantenTable();
@@ -1066,15 +1065,15 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
      * Opens the contact dialog with this frame as the receiver. The chosen contact comes back
      * through Datas.
      */
-    private void jButton1ActionPerformed(ActionEvent evt) {                                         
+    private void b_lieferant_addActionPerformed(ActionEvent evt) {                                         
         manager.openDialogToSend("Kita.Kitadb.adress.dialoge.eingabeDLG", this);
     }                                        
 
-    private void jRadioButton2ActionPerformed(ActionEvent evt) {                                              
+    private void rbGewaehlteHauptgruppeActionPerformed(ActionEvent evt) {                                              
         updateDLG();
     }                                             
 
-    private void jRadioButton1ActionPerformed(ActionEvent evt) {                                              
+    private void rbAlleHauptgruppenActionPerformed(ActionEvent evt) {                                              
         // Clearing the group selection makes the refresh list articles of all groups.
         TB_hauptgruppen.clearSelection();
         updateDLG();
@@ -1095,8 +1094,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
      * bNetto is pressed.
      */
     private void bAufschlagActionPerformed(ActionEvent evt) {                                           
-        float brutto = tools.calcBrutto(e_einkaufspreis.getText(), e_aufschlag.getText());
-        eVKNetto.setText(tools.floatToString(brutto, 2));
+        eVKNetto.setText(tools.floatToString(tools.calcBrutto(e_einkaufspreis.getText(), e_aufschlag.getText()), 2));
     }                                          
 
     private void e_artikelnrActionPerformed(ActionEvent evt) {                                            
@@ -1159,8 +1157,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
      * both unchanged.
      */
     private void B_löschenActionPerformed(ActionEvent evt) {                                          
-        int x = dbAccess.delFromTable(dbcon, TB_main, TD_main, dbAccess.WARENKATALOGARTIKEL);
-        if(x == 1){
+        if(dbAccess.delFromTable(dbcon, TB_main, TD_main, dbAccess.WARENKATALOGARTIKEL) == 1){
             updateWarenkatalogTable();
             B_neu.doClick();
         }
@@ -1290,7 +1287,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
     private void bSucheWarnmengeActionPerformed(ActionEvent evt) {                                                
         e_suchen.setText("");
         // setSelected fires no action event, so the group selection itself is left unchanged.
-        jRadioButton1.setSelected(true);
+        rbAlleHauptgruppen.setSelected(true);
         TB_main.clearSelection();
         TD_main = new tableData(TB_main, dbcon);
         TD_main.setKey("id");
@@ -1498,7 +1495,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
     }
 
     /**
-     * Receives the contact chosen in the dialog opened by jButton1. Only the "kontakt" type is
+     * Receives the contact chosen in the dialog opened by b_lieferant_add. Only the "kontakt" type is
      * handled, ignoring case. datas holds the contact id as text, and an unknown contact is
      * ignored.
      */
@@ -1572,7 +1569,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
     private JPanel artikelEditPanel;
     private JPanel artikelPanel;
     private JScrollPane artikelTab;
-    private JScrollPane artikelTab1;
+    private JScrollPane lieferantenTab;
     private JButton bAufschlag;
     private JButton bBrutto;
     private JButton bNetto;
@@ -1611,45 +1608,45 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
     private JTextField e_suchen;
     private JTextField e_vorhanden;
     private JPanel hauptgruppenPanel;
-    private JButton jButton1;
-    private JButton jButton4;
-    private JButton jButton5;
+    private JButton b_lieferant_add;
+    private JButton b_lieferant_del;
+    private JButton b_mwst_aendern;
     private JLabel jLabel1;
-    private JLabel jLabel11;
-    private JLabel jLabel12;
-    private JLabel jLabel13;
-    private JLabel jLabel14;
-    private JLabel jLabel16;
-    private JLabel jLabel17;
-    private JLabel jLabel18;
-    private JLabel jLabel19;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel5;
-    private JLabel jLabel6;
-    private JLabel jLabel7;
-    private JLabel jLabel8;
+    private JLabel lArtikelnr;
+    private JLabel lEinheit;
+    private JLabel lVorhanden;
+    private JLabel lEinkaufspreis;
+    private JLabel lAufschlag;
+    private JLabel lLagerort;
+    private JLabel lMwst;
+    private JLabel lGruppeBezeichnung;
+    private JLabel lEnthaltenIn;
+    private JLabel lBezeichnung;
+    private JLabel lMwstVon;
+    private JLabel lMwstAuf;
+    private JLabel lMwstAendern;
+    private JLabel lSortieren;
     private JPanel jPanel1;
-    private JPanel jPanel101;
+    private JPanel artikelListePanel;
     private JPanel jPanel11;
-    private JPanel jPanel12;
+    private JPanel bildButtonPanel;
     private JPanel jPanel13;
-    private JPanel jPanel14;
-    private JPanel jPanel2;
+    private JPanel gruppeBearbeitenPanel;
+    private JPanel preisePanel;
     private JPanel jPanel3;
-    private JPanel jPanel4;
+    private JPanel mwstPanel;
     private JPanel jPanel5;
     private JPanel jPanel6;
     private JPanel jPanel7;
     private JPanel jPanel8;
-    private JPanel jPanel9;
-    private JRadioButton jRadioButton1;
-    private JRadioButton jRadioButton2;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
-    private JScrollPane jScrollPane3;
-    private JTabbedPane jTabbedPane1;
-    private JTabbedPane jTabbedPane2;
+    private JPanel lieferantenButtonPanel;
+    private JRadioButton rbAlleHauptgruppen;
+    private JRadioButton rbGewaehlteHauptgruppe;
+    private JScrollPane bezeichnungScrollPane;
+    private JScrollPane hauptgruppenScrollPane;
+    private JScrollPane bemerkungenScrollPane;
+    private JTabbedPane artikelTabbedPane;
+    private JTabbedPane suchTabbedPane;
     private JLabel lBrutto;
     private JLabel lNetto;
     private JPanel lieferantenPanel;

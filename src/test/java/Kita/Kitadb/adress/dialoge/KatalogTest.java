@@ -282,10 +282,10 @@ class KatalogTest
         text("e_mwst1", "7,7");
         text("e_mwst2", "16");
         TestUi.antworten(false);
-        klick("jButton5");
+        klick("b_mwst_aendern");
         assertEquals("100|119|7.7", wert(sql, id));
         TestUi.antworten(true);
-        klick("jButton5");
+        klick("b_mwst_aendern");
         assertTrue(TestUi.letzteMeldung().contains("von 7,7% auf 16%"));
         assertEquals("100|119|16", wert(sql, id));
     }
@@ -294,7 +294,7 @@ class KatalogTest
     void lieferantAusKontaktenZuordnenUndEntfernen()
     {
         final int id = artikel(gruppe("KT Lieferung"), "KT-L", "KT Schraube", "0", null);
-        klick("jButton1");
+        klick("b_lieferant_add");
         assertTrue(kontakte.isVisible());
 
         klick(kontakte, "B_neu");
@@ -315,7 +315,7 @@ class KatalogTest
 
         TestUi.edt(() -> t.setRowSelectionInterval(0, 0));
         TestUi.antworten(true);
-        klick("jButton4");
+        klick("b_lieferant_del");
         assertEquals(0, t.getRowCount());
         assertEquals(0, id("SELECT id FROM w_lieferanten WHERE warenid=?", id));
         assertEquals(kid, id("SELECT id FROM a_adress WHERE id=?", kid));
