@@ -61,14 +61,14 @@ public class workSpaceControler
 	    // setConnection must come first. The connection is handed over only here, so dialogs added
 	    // earlier keep whatever was set then.
 	    fenster.add(o);
-	    dialogDispet dbc=(dialogDispet)o;
+	    dialogDispet dlg=(dialogDispet)o;
 	    // Vector.add appends, so lastIndexOf gives the slot just filled even if an equal object is
 	    // already listed. The index is the dialog's position in fenster.
-	    dbc.setIndex(fenster.lastIndexOf(o));
+	    dlg.setIndex(fenster.lastIndexOf(o));
 	    Component comp=(Component)o;
 	    desktop.add(comp,JLayeredPane.DEFAULT_LAYER);
-	    dbc.setDBConnection(connection);
-	    dbc.setManager(this);
+	    dlg.setDBConnection(connection);
+	    dlg.setManager(this);
 	    JInternalFrame frame=(JInternalFrame)o;
 	    // Dialogs are registered hidden. openFrame makes them visible.
 	    frame.setVisible(false);
@@ -166,12 +166,12 @@ public class workSpaceControler
             {
 	    Object o=cl.newInstance();
 	    fenster.add(o);
-	    dialogDispet dbc=(dialogDispet)o;
-	    dbc.setIndex(fenster.lastIndexOf(o));
+	    dialogDispet dlg=(dialogDispet)o;
+	    dlg.setIndex(fenster.lastIndexOf(o));
 	    Component comp=(Component)o;
 	    desktop.add(comp,JLayeredPane.DEFAULT_LAYER);
-	    dbc.setDBConnection(connection);
-	    dbc.setManager(this);
+	    dlg.setDBConnection(connection);
+	    dlg.setManager(this);
 	    JInternalFrame frame=(JInternalFrame)o;
 	    frame.setVisible(false);
 	    return frame;

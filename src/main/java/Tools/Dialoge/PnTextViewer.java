@@ -74,18 +74,18 @@ public class PnTextViewer extends AbstractDialogPanel {
     private String cancel = "Schließen";
     private String titel;
     private JTextPane e_text;
-    private JScrollPane jScrollPane1;
+    private JScrollPane textScrollPane;
 
     private void initComponents() {
 
-        jScrollPane1 = new JScrollPane();
+        textScrollPane = new JScrollPane();
         e_text = new JTextPane();
 
         setLayout(new BorderLayout());
 
         e_text.setEditable(false);
-        jScrollPane1.setViewportView(e_text);
+        textScrollPane.setViewportView(e_text);
 
-        add(jScrollPane1, BorderLayout.CENTER);
+        add(textScrollPane, BorderLayout.CENTER);
     }
 }

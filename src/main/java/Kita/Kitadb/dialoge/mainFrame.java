@@ -52,7 +52,7 @@ public class mainFrame extends JFrame {
 
     private ButtonGroup BG_windowmanager;
     private JButton B_update;
-    public static JButton B_update1;
+    public static JButton B_logout;
     private ButtonGroup Menubgroup;
     public static JButton bHilfe;
     private JButton bNeuesUpdate;
@@ -68,7 +68,7 @@ public class mainFrame extends JFrame {
     private JPanel pRechts;
     private JPanel pToolbars;
     private JSplitPane splitPane;
-    private JToolBar toolBar1;
+    private JToolBar toolBarHaupt;
     private JToolBar toolBarUpdates;
     private sqlControl connection;
     private workSpaceControler manager;
@@ -123,9 +123,9 @@ public class mainFrame extends JFrame {
         left_container = new JPanel();
         pRechts = new JPanel();
         pToolbars = new JPanel();
-        toolBar1 = new JToolBar();
+        toolBarHaupt = new JToolBar();
         B_update = new JButton();
-        B_update1 = new JButton();
+        B_logout = new JButton();
         bHilfe = new JButton();
         toolBarUpdates = new JToolBar();
         bNeuesUpdate = new JButton();
@@ -181,11 +181,11 @@ public class mainFrame extends JFrame {
         pToolbars.setPreferredSize(new Dimension(780, 48));
         pToolbars.setLayout(new BoxLayout(pToolbars, BoxLayout.LINE_AXIS));
 
-        toolBar1.setFloatable(false);
-        toolBar1.setRollover(true);
-        toolBar1.setMaximumSize(new Dimension(160, 35));
-        toolBar1.setMinimumSize(new Dimension(160, 35));
-        toolBar1.setPreferredSize(new Dimension(300, 35));
+        toolBarHaupt.setFloatable(false);
+        toolBarHaupt.setRollover(true);
+        toolBarHaupt.setMaximumSize(new Dimension(160, 35));
+        toolBarHaupt.setMinimumSize(new Dimension(160, 35));
+        toolBarHaupt.setPreferredSize(new Dimension(300, 35));
         B_update.setIcon(new ImageIcon(getClass().getResource("/Refresh24.gif")));
         B_update.setText("Aktualisieren");
         B_update.setPreferredSize(new Dimension(95, 35));
@@ -195,19 +195,19 @@ public class mainFrame extends JFrame {
             }
         });
 
-        toolBar1.add(B_update);
+        toolBarHaupt.add(B_update);
 
-        B_update1.setFont(new Font("Dialog", 0, 12));
-        B_update1.setIcon(new ImageIcon(getClass().getResource("/Redo16.gif")));
-        B_update1.setText("Logout");
-        B_update1.setPreferredSize(new Dimension(90, 35));
-        B_update1.addActionListener(new ActionListener() {
+        B_logout.setFont(new Font("Dialog", 0, 12));
+        B_logout.setIcon(new ImageIcon(getClass().getResource("/Redo16.gif")));
+        B_logout.setText("Logout");
+        B_logout.setPreferredSize(new Dimension(90, 35));
+        B_logout.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                B_update1ActionPerformed(evt);
+                B_logoutActionPerformed(evt);
             }
         });
 
-        toolBar1.add(B_update1);
+        toolBarHaupt.add(B_logout);
 
         bHilfe.setFont(new Font("Dialog", 0, 12));
         bHilfe.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
@@ -221,9 +221,9 @@ public class mainFrame extends JFrame {
             }
         });
 
-        toolBar1.add(bHilfe);
+        toolBarHaupt.add(bHilfe);
 
-        pToolbars.add(toolBar1);
+        pToolbars.add(toolBarHaupt);
 
         toolBarUpdates.setFloatable(false);
         toolBarUpdates.setRollover(true);
@@ -289,7 +289,7 @@ public class mainFrame extends JFrame {
         pack();
     }//GEN-END:initComponents
 
-    private void B_update1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_B_update1ActionPerformed
+    private void B_logoutActionPerformed(ActionEvent evt) {//GEN-FIRST:event_B_logoutActionPerformed
         this.remButtonleiste();
         manager.windowmanager.closeAll();
 
@@ -312,7 +312,7 @@ public class mainFrame extends JFrame {
             gt.messageError(this, "Es sind keine Benutzer angelegt.");
 
         this.setButtonleiste();
-}//GEN-LAST:event_B_update1ActionPerformed
+}//GEN-LAST:event_B_logoutActionPerformed
 
     private void B_updateActionPerformed(ActionEvent evt) {//GEN-FIRST:event_B_updateActionPerformed
         this.manager.updateAll();

@@ -25,11 +25,11 @@ public class PnExportBuchungen extends AbstractDialogPanel {
     private JComboBox cbAuswahl;
     private JTextField eDatumBis;
     private JTextField eDatumVon;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
+    private JLabel lDatumVon;
+    private JLabel lDatumBis;
+    private JLabel lLeer;
+    private JLabel lHinweis;
+    private JLabel lAuswahl;
     private JPanel pAuswahl;
     private JPanel pDatum;
 
@@ -85,33 +85,33 @@ public class PnExportBuchungen extends AbstractDialogPanel {
 
     private void initComponents() {
         pDatum = new javax.swing.JPanel();
-        jLabel3 = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
-        jLabel1 = new javax.swing.JLabel();
+        lLeer = new javax.swing.JLabel();
+        lHinweis = new javax.swing.JLabel();
+        lDatumVon = new javax.swing.JLabel();
         eDatumVon = new javax.swing.JTextField();
-        jLabel2 = new javax.swing.JLabel();
+        lDatumBis = new javax.swing.JLabel();
         eDatumBis = new javax.swing.JTextField();
         pAuswahl = new javax.swing.JPanel();
-        jLabel5 = new javax.swing.JLabel();
+        lAuswahl = new javax.swing.JLabel();
         cbAuswahl = new javax.swing.JComboBox<>();
 
         setLayout(new java.awt.BorderLayout(0, 15));
 
         pDatum.setLayout(new FormularLayout());
 
-        jLabel3.setFont(new java.awt.Font("Tahoma", 2, 11));
-        pDatum.add(jLabel3);
+        lLeer.setFont(new java.awt.Font("Tahoma", 2, 11));
+        pDatum.add(lLeer);
 
-        jLabel4.setFont(new java.awt.Font("Tahoma", 2, 11));
-        jLabel4.setText("(Datum leer lassen -> unbegrenzt)");
-        pDatum.add(jLabel4);
+        lHinweis.setFont(new java.awt.Font("Tahoma", 2, 11));
+        lHinweis.setText("(Datum leer lassen -> unbegrenzt)");
+        pDatum.add(lHinweis);
 
-        jLabel1.setText("Datum von");
-        pDatum.add(jLabel1);
+        lDatumVon.setText("Datum von");
+        pDatum.add(lDatumVon);
         pDatum.add(eDatumVon);
 
-        jLabel2.setText("Datum bis");
-        pDatum.add(jLabel2);
+        lDatumBis.setText("Datum bis");
+        pDatum.add(lDatumBis);
         pDatum.add(eDatumBis);
 
         add(pDatum, java.awt.BorderLayout.CENTER);
@@ -119,8 +119,8 @@ public class PnExportBuchungen extends AbstractDialogPanel {
         // Two rows with an 8 px gap: the question label above the combo box.
         pAuswahl.setLayout(new java.awt.GridLayout(2, 1, 0, 8));
 
-        jLabel5.setText("Was soll exportiert werden?");
-        pAuswahl.add(jLabel5);
+        lAuswahl.setText("Was soll exportiert werden?");
+        pAuswahl.add(lAuswahl);
 
         cbAuswahl.setModel(new javax.swing.DefaultComboBoxModel<String>(new String[] { "Buchungen mit Buchungs- und Bestandskonto", "Umbuchungen zwischen Bestandskonten" }));
         pAuswahl.add(cbAuswahl);

@@ -54,51 +54,51 @@ public class ExportBuchungen {
             TCMsg.error(null, "Keine Daten zum Exportieren vorhanden");
             return;
         }
-        ExportFkt x = new ExportFkt();
+        ExportFkt exportFkt = new ExportFkt();
         for( Object obj : list ){
             if( obj instanceof buchungKl ){
                 buchungKl b = (buchungKl) obj;
-                x.add("Datum", TCCal.toString(b.datum));
-                x.add("Nr.", String.valueOf(b.nr));
-                x.add("Name", b.an);
-                x.add("Buchungstext", b.text);
-                x.add("Netto", TCC.doubleToString(b.netto,2));
-                x.add("MwSt.-Satz %", TCC.doubleToString(b.mwstProzent,-1));
-                x.add("MwSt.", TCC.doubleToString(b.mwst,2));
-                x.add("Brutto", TCC.doubleToString(b.brutto,2));
+                exportFkt.add("Datum", TCCal.toString(b.datum));
+                exportFkt.add("Nr.", String.valueOf(b.nr));
+                exportFkt.add("Name", b.an);
+                exportFkt.add("Buchungstext", b.text);
+                exportFkt.add("Netto", TCC.doubleToString(b.netto,2));
+                exportFkt.add("MwSt.-Satz %", TCC.doubleToString(b.mwstProzent,-1));
+                exportFkt.add("MwSt.", TCC.doubleToString(b.mwst,2));
+                exportFkt.add("Brutto", TCC.doubleToString(b.brutto,2));
                 // Accounts are looked up once per row; when one is not found, its two columns are
                 // left out for that row only.
                 buchungskontenKl bukl = dbGet.getBuchungskontoById(dbcon, b.buchungskonto);
                 if( bukl != null ){
-                    x.add("Buchungskonto Nr.", String.valueOf(bukl.kontonr));
-                    x.add("Buchungskonto", bukl.bezeichnung);
+                    exportFkt.add("Buchungskonto Nr.", String.valueOf(bukl.kontonr));
+                    exportFkt.add("Buchungskonto", bukl.bezeichnung);
                 }
                 bestandskontenKl bekl = dbGet.getBestandskontoById(dbcon, b.bestandskonto);
                 if( bekl != null ){
-                    x.add("Bestandskonto Nr.", String.valueOf(bekl.kontonr));
-                    x.add("Bestandskonto", bekl.bezeichnung);
+                    exportFkt.add("Bestandskonto Nr.", String.valueOf(bekl.kontonr));
+                    exportFkt.add("Bestandskonto", bekl.bezeichnung);
                 }
             }
             else if( obj instanceof umbuchungKl ){
                 umbuchungKl u = (umbuchungKl) obj;
-                x.add("Datum", TCCal.toString(u.datum));
-                x.add("Betrag", TCC.doubleToString(u.betrag,2));
+                exportFkt.add("Datum", TCCal.toString(u.datum));
+                exportFkt.add("Betrag", TCC.doubleToString(u.betrag,2));
                 bestandskontenKl von = dbGet.getBestandskontoById(dbcon, u.von);
                 bestandskontenKl nach = dbGet.getBestandskontoById(dbcon, u.nach);
                 if( von != null ){
-                    x.add("von Konto-Nr.", String.valueOf(von.kontonr),false);
-                    x.add("von Konto", von.bezeichnung,false);
+                    exportFkt.add("von Konto-Nr.", String.valueOf(von.kontonr),false);
+                    exportFkt.add("von Konto", von.bezeichnung,false);
                 }
                 if( nach != null ){
-                    x.add("nach Konto-Nr.", String.valueOf(nach.kontonr),false);
-                    x.add("nach Konto", nach.bezeichnung,false);
+                    exportFkt.add("nach Konto-Nr.", String.valueOf(nach.kontonr),false);
+                    exportFkt.add("nach Konto", nach.bezeichnung,false);
                 }
             }
             // next() runs for every element, including elements of neither type.
-            x.next();
+            exportFkt.next();
         }
         // The file is handed to ExportFkt only here, after all rows are collected.
-        x.ende(file);
+        exportFkt.ende(file);
     }
 
 }

@@ -14,9 +14,9 @@ public class guvKl {
 	/**
 	 * Each getter reads jahr and dbcon, so both must be set before the queries below run.
 	 */
-	public guvKl(sqlControl sql,int j){
+	public guvKl(sqlControl dbc,int j){
 		jahr = j;
-		dbcon = sql;
+		dbcon = dbc;
 		erloese = getErloese();
 		kosten2 = getKostenKK2();
 		kosten3 = getKostenKK3();
