@@ -88,8 +88,7 @@ public class DBConnector
 		String dbBasedir = "--basedir=" + anf + getMysqlBasedir(baseDir) + anf;
 		String datadir = "--datadir=" + anf + getUserDataDir() + anf;
 		String ip = "--bind-address=127.0.0.1";
-		// Must match portNr, which the JDBC URL below uses.
-		String port = "--port=3396";
+		String port = "--port=" + portNr;
 		
 		// The path is built with backslashes, so the message directory is a Windows-style path.
 		String messageFileDir = "--language=" + anf + getMysqlBasedir(baseDir) + "\\share\\english" + anf;

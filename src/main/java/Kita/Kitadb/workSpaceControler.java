@@ -44,7 +44,7 @@ public class workSpaceControler
 	desktop=desk;
 	ablage= new Ablage();
 	windowmanager=new windowManager(desktop,fenster);
-        windowmanager.setDefaultWindowOrganizer(3);
+        windowmanager.setDefaultWindowOrganizer(windowManager.FUELLEN);
 	// Publishes this instance to comServer and globalAcces. Construct it before anything there
 	// asks for the manager.
 	comServer.setManager(this);

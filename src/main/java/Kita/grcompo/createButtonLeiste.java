@@ -88,8 +88,8 @@ public class createButtonLeiste {
 
             // erzeuge Buttons und Instanz zuweisen
             final JButton button = new JButton();
-            button.setBackground(new Color(255, 255, 255));
-            button.setFont(new Font("Dialog", 0, 12));
+            button.setBackground(Color.WHITE);
+            button.setFont(new Font("Dialog", Font.PLAIN, 12));
 
             // For bild "x" this loads "/x1.png" (grey, normal), "/x2.png" (blue, rollover) and
             // "/x3.png" (yellow, pressed) from the classpath root.

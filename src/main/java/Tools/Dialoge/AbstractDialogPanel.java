@@ -36,7 +36,7 @@ public abstract class AbstractDialogPanel extends JPanel {
      */
     protected Dimension getMinSize() {
         int sz = getWindowSize();
-        if (sz == -1) {
+        if (sz == WINDOW_SIZE_MAX) {
             return null;
         } else if (sz == WINDOW_SIZE_800x650) {
             return new java.awt.Dimension(800, 650);

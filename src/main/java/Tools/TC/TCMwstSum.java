@@ -18,10 +18,10 @@ public class TCMwstSum {
   private final boolean isNettoRechnung;
   private int posCount;
   public class TCMwst {
-    public BigDecimal satz = new BigDecimal(0);
-    public BigDecimal brutto = new BigDecimal(0);
-    public BigDecimal netto = new BigDecimal(0);
-    public BigDecimal mwst = new BigDecimal(0);
+    public BigDecimal satz = BigDecimal.ZERO;
+    public BigDecimal brutto = BigDecimal.ZERO;
+    public BigDecimal netto = BigDecimal.ZERO;
+    public BigDecimal mwst = BigDecimal.ZERO;
 
     public boolean isValid () {
       if (this.satz == null || this.brutto == null || this.netto == null)
@@ -122,9 +122,9 @@ public class TCMwstSum {
   public TCMwst getSum () {
     if (isCalculated == false) calc();
     TCMwst sum = new TCMwst();
-    sum.brutto = new BigDecimal(0);
-    sum.netto = new BigDecimal(0);
-    sum.mwst = new BigDecimal(0);
+    sum.brutto = BigDecimal.ZERO;
+    sum.netto = BigDecimal.ZERO;
+    sum.mwst = BigDecimal.ZERO;
     for (TCMwst val : map.values()) {
       sum.brutto = val.brutto.add(sum.brutto);
       sum.netto = val.netto.add(sum.netto);
@@ -153,7 +153,7 @@ public class TCMwstSum {
    * @return
    */
   public static BigDecimal calcNettoFromBrutto (BigDecimal brutto, BigDecimal prozent) {
-    if (prozent == null) prozent = new BigDecimal(0); // mwst auf 0%
+    if (prozent == null) prozent = BigDecimal.ZERO; // mwst auf 0%
     BigDecimal tmp = brutto.multiply(new BigDecimal(100));
     BigDecimal div = prozent.add(new BigDecimal(100));
     return tmp.divide(div, 2, BigDecimal.ROUND_HALF_UP);

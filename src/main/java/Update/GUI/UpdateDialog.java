@@ -166,7 +166,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		setTitle("Updates");
 
-		tabbedPane.setFont(new java.awt.Font("Tahoma", 1, 14));
+		tabbedPane.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 
 		updatePanel.setLayout(new java.awt.BorderLayout(10, 0));
 
@@ -174,19 +174,19 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		verticalLayout1.setGap(10);
 		pBoxAufHauptseite.setLayout(verticalLayout1);
 
-		lTitel.setFont(new java.awt.Font("Tahoma", 1, 16)); // NOI18N
+		lTitel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 16)); // NOI18N
 		lTitel.setText("Update-Status:");
 		pBoxAufHauptseite.add(lTitel);
 
-		lSerial.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		lSerial.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 		lSerial.setText("Serien-Nr.: ?????");
 		pBoxAufHauptseite.add(lSerial);
 
-		lVersionsinfo.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		lVersionsinfo.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 		lVersionsinfo.setText("Versions-Information");
 		pBoxAufHauptseite.add(lVersionsinfo);
 
-		lAnmeldeStatus.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		lAnmeldeStatus.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 		lAnmeldeStatus.setText("Anmelde-Status");
 		pBoxAufHauptseite.add(lAnmeldeStatus);
 		pBoxAufHauptseite.add(jSeparator1);
@@ -254,7 +254,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		linkEmail.setText("support@vendor.example");
 		linkEmail.setFocusable(false);
-		linkEmail.setFont(new java.awt.Font("Tahoma", 0, 14)); // NOI18N
+		linkEmail.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14)); // NOI18N
 		linkEmail.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -289,7 +289,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		verticalLayout2.setGap(5);
 		pFernwartungInnen.setLayout(verticalLayout2);
 
-		lFernwartungTitel.setFont(new java.awt.Font("Tahoma", 1, 12));
+		lFernwartungTitel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		lFernwartungTitel.setText("Fernwartung");
 		pFernwartungInnen.add(lFernwartungTitel);
 
@@ -338,7 +338,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		l_vertrag.setEditable(false);
 		l_vertrag.setColumns(1);
-		l_vertrag.setFont(new java.awt.Font("Verdana", 0, 13));
+		l_vertrag.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 13));
 		l_vertrag.setLineWrap(true);
 		l_vertrag.setRows(1);
 		l_vertrag.setText(bundle.getString("tab2.vertrag")); //$NON-NLS-1$
@@ -373,8 +373,8 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		pLinks.setLayout(new VerticalLayout());
 
-		kontaktPanel.setBorder(BorderFactory.createTitledBorder(null, "Kontakt-Daten", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 14)));
-		kontaktPanel.setFont(new java.awt.Font("Tahoma", 1, 12));
+		kontaktPanel.setBorder(BorderFactory.createTitledBorder(null, "Kontakt-Daten", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 14)));
+		kontaktPanel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		kontaktPanel.setLayout(new FormularLayout());
 
 		l_firmenname.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -430,11 +430,11 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		pLinks.add(kontaktPanel);
 
-		pZahlungsart.setBorder(BorderFactory.createTitledBorder(null, "Zahlungsart", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 14)));
-		pZahlungsart.setFont(new java.awt.Font("Tahoma", 1, 12));
+		pZahlungsart.setBorder(BorderFactory.createTitledBorder(null, "Zahlungsart", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 14)));
+		pZahlungsart.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		pZahlungsart.setLayout(new VerticalLayout());
 
-		lKosten.setFont(new java.awt.Font("Tahoma", 1, 14));
+		lKosten.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 		lKosten.setHorizontalAlignment(SwingConstants.CENTER);
 		lKosten.setText("Jahresbeitrag");
 		pZahlungsart.add(lKosten);
@@ -472,7 +472,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		pLinks.add(pZahlungsart);
 
-		cb_einverstanden.setFont(new java.awt.Font("Tahoma", 1, 14));
+		cb_einverstanden.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
 		cb_einverstanden.setText("<html>Ich bin mit den Vertragsbedingungen<br>einverstanden.</html>");
 		cb_einverstanden.setBorder(BorderFactory.createEtchedBorder());
 		cb_einverstanden.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -490,8 +490,8 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 
 		pRechts.setLayout(new VerticalLayout());
 
-		kontoPanel.setBorder(BorderFactory.createTitledBorder(null, "Bankverbindung (für SEPA-Lastschrift)", TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 14)));
-		kontoPanel.setFont(new java.awt.Font("Tahoma", 1, 12));
+		kontoPanel.setBorder(BorderFactory.createTitledBorder(null, "Bankverbindung (für SEPA-Lastschrift)", TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 14)));
+		kontoPanel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		kontoPanel.setPreferredSize(new java.awt.Dimension(285, 350));
 		kontoPanel.setLayout(new FormularLayout());
 
@@ -503,7 +503,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		lLeer.setHorizontalAlignment(SwingConstants.TRAILING);
 		kontoPanel.add(lLeer);
 
-		lFallsAbweichend.setFont(new java.awt.Font("Tahoma", 2, 11));
+		lFallsAbweichend.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
 		lFallsAbweichend.setText("(falls abweichend)");
 		lFallsAbweichend.setVerticalAlignment(SwingConstants.TOP);
 		kontoPanel.add(lFallsAbweichend);
@@ -524,7 +524,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		kontoPanel.add(eBic);
 		kontoPanel.add(lLeer2);
 
-		lLeer3.setFont(new java.awt.Font("Tahoma", 2, 11));
+		lLeer3.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
 		lLeer3.setText("oder alternativ (nur für Deutschland)");
 		lLeer3.setVerticalAlignment(SwingConstants.BOTTOM);
 		kontoPanel.add(lLeer3);
@@ -547,12 +547,12 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		verticalLayout6.setGap(8);
 		pGlaeubigerID.setLayout(verticalLayout6);
 
-		jLabel5.setFont(new java.awt.Font("Tahoma", 2, 11));
+		jLabel5.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
 		jLabel5.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel5.setText("Unsere SEPA-Gläubiger-Identifikationsnummer lautet");
 		pGlaeubigerID.add(jLabel5);
 
-		jLabel6.setFont(new java.awt.Font("Tahoma", 1, 12));
+		jLabel6.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
 		jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel6.setText("DE00ZZZ00000000000");
 		pGlaeubigerID.add(jLabel6);

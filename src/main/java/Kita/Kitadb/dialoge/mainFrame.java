@@ -197,7 +197,7 @@ public class mainFrame extends JFrame {
 
         toolBarHaupt.add(B_update);
 
-        B_logout.setFont(new Font("Dialog", 0, 12));
+        B_logout.setFont(new Font("Dialog", Font.PLAIN, 12));
         B_logout.setIcon(new ImageIcon(getClass().getResource("/Redo16.gif")));
         B_logout.setText("Logout");
         B_logout.setPreferredSize(new Dimension(90, 35));
@@ -209,7 +209,7 @@ public class mainFrame extends JFrame {
 
         toolBarHaupt.add(B_logout);
 
-        bHilfe.setFont(new Font("Dialog", 0, 12));
+        bHilfe.setFont(new Font("Dialog", Font.PLAIN, 12));
         bHilfe.setIcon(new ImageIcon(getClass().getResource("/help.gif")));
         bHilfe.setText("Hilfe");
         bHilfe.setFocusable(false);
@@ -230,7 +230,7 @@ public class mainFrame extends JFrame {
         toolBarUpdates.setMaximumSize(new Dimension(442, 35));
         toolBarUpdates.setMinimumSize(new Dimension(368, 35));
         toolBarUpdates.setPreferredSize(new Dimension(368, 35));
-        bNeuesUpdate.setFont(new Font("Dialog", 3, 12));
+        bNeuesUpdate.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 12));
         bNeuesUpdate.setIcon(new ImageIcon(getClass().getResource("/updatehinweis.png")));
         bNeuesUpdate.setText("neues Update verfügbar");
         bNeuesUpdate.setFocusable(false);

@@ -286,11 +286,11 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_hauptgruppe.setBorder(BorderFactory.createEtchedBorder());
         gruppeBearbeitenPanel.add(e_hauptgruppe, new AbsoluteConstraints(10, 40, 160, -1));
 
-        lGruppeBezeichnung.setFont(new Font("Dialog", 0, 12));
+        lGruppeBezeichnung.setFont(new Font("Dialog", Font.PLAIN, 12));
         lGruppeBezeichnung.setText("Bezeichnung");
         gruppeBearbeitenPanel.add(lGruppeBezeichnung, new AbsoluteConstraints(10, 20, -1, 20));
 
-        b_gr_speich.setFont(new Font("Microsoft Sans Serif", 0, 12));
+        b_gr_speich.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 12));
         b_gr_speich.setIcon(new ImageIcon(getClass().getResource("/bilder/speichern.gif")));
         b_gr_speich.setText("Gruppe speichern");
         b_gr_speich.setToolTipText("Speichern");
@@ -315,7 +315,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         gruppeBearbeitenPanel.add(b_gr_loeschen, new AbsoluteConstraints(10, 120, 160, 30));
 
-        b_gr_neu.setFont(new Font("Dialog", 0, 12));
+        b_gr_neu.setFont(new Font("Dialog", Font.PLAIN, 12));
         b_gr_neu.setIcon(new ImageIcon(getClass().getResource("/bilder/New24.gif")));
         b_gr_neu.setText("neue Gruppe");
         b_gr_neu.setToolTipText("Neuer Datensatz");
@@ -353,19 +353,19 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(e_artikelnr, new AbsoluteConstraints(200, 20, 100, -1));
 
-        lArtikelnr.setFont(new Font("Dialog", 0, 12));
+        lArtikelnr.setFont(new Font("Dialog", Font.PLAIN, 12));
         lArtikelnr.setText("Artikel-Nr.");
         artikelEditPanel.add(lArtikelnr, new AbsoluteConstraints(140, 20, -1, -1));
 
-        lEinheit.setFont(new Font("Dialog", 0, 12));
+        lEinheit.setFont(new Font("Dialog", Font.PLAIN, 12));
         lEinheit.setText("Einheit");
         artikelEditPanel.add(lEinheit, new AbsoluteConstraints(140, 43, -1, 20));
 
-        c_einheit.setFont(new Font("Dialog", 0, 12));
+        c_einheit.setFont(new Font("Dialog", Font.PLAIN, 12));
         c_einheit.setToolTipText("");
         artikelEditPanel.add(c_einheit, new AbsoluteConstraints(200, 43, 100, 20));
 
-        lVorhanden.setFont(new Font("Dialog", 0, 12));
+        lVorhanden.setFont(new Font("Dialog", Font.PLAIN, 12));
         lVorhanden.setText("vorhanden");
         artikelEditPanel.add(lVorhanden, new AbsoluteConstraints(140, 70, 60, -1));
 
@@ -375,10 +375,10 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_vorhanden.setNextFocusableComponent(e_alarmmenge);
         artikelEditPanel.add(e_vorhanden, new AbsoluteConstraints(200, 70, 100, -1));
 
-        b_comboEinheit_add.setFont(new Font("Microsoft Sans Serif", 1, 14));
+        b_comboEinheit_add.setFont(new Font("Microsoft Sans Serif", Font.BOLD, 14));
         b_comboEinheit_add.setText("+");
         b_comboEinheit_add.setToolTipText("neuen Eintrag hinzufügen");
-        b_comboEinheit_add.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        b_comboEinheit_add.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         b_comboEinheit_add.setMargin(new Insets(0, 0, 0, 0));
         b_comboEinheit_add.setPreferredSize(new Dimension(30, 26));
         b_comboEinheit_add.addActionListener(new ActionListener() {
@@ -389,10 +389,10 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(b_comboEinheit_add, new AbsoluteConstraints(300, 43, 20, 20));
 
-        b_comboEinheit_del.setFont(new Font("Microsoft Sans Serif", 1, 14));
+        b_comboEinheit_del.setFont(new Font("Microsoft Sans Serif", Font.BOLD, 14));
         b_comboEinheit_del.setText("-");
         b_comboEinheit_del.setToolTipText("ausgewählten Eintrag löschen");
-        b_comboEinheit_del.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        b_comboEinheit_del.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         b_comboEinheit_del.setMargin(new Insets(0, 0, 0, 0));
         b_comboEinheit_del.setPreferredSize(new Dimension(30, 26));
         b_comboEinheit_del.addActionListener(new ActionListener() {
@@ -428,7 +428,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
 
         artikelEditPanel.add(bemerkungenPanel, new AbsoluteConstraints(350, 110, 350, 110));
 
-        B_speichern.setFont(new Font("Microsoft Sans Serif", 0, 12));
+        B_speichern.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 12));
         B_speichern.setIcon(new ImageIcon(getClass().getResource("/bilder/speichern.gif")));
         B_speichern.setText("Speichern");
         B_speichern.setToolTipText("Speichern");
@@ -453,7 +453,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(B_löschen, new AbsoluteConstraints(10, 160, 120, 30));
 
-        B_neu.setFont(new Font("Dialog", 0, 12));
+        B_neu.setFont(new Font("Dialog", Font.PLAIN, 12));
         B_neu.setIcon(new ImageIcon(getClass().getResource("/bilder/New24.gif")));
         B_neu.setText("Neu");
         B_neu.setToolTipText("Neuer Datensatz");
@@ -475,11 +475,11 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_einkaufspreis.setNextFocusableComponent(e_aufschlag);
         preisePanel.add(e_einkaufspreis, new AbsoluteConstraints(90, 20, 80, -1));
 
-        lEinkaufspreis.setFont(new Font("Dialog", 0, 12));
+        lEinkaufspreis.setFont(new Font("Dialog", Font.PLAIN, 12));
         lEinkaufspreis.setText("Einkaufspreis");
         preisePanel.add(lEinkaufspreis, new AbsoluteConstraints(10, 20, 80, -1));
 
-        lNetto.setFont(new Font("Dialog", 0, 12));
+        lNetto.setFont(new Font("Dialog", Font.PLAIN, 12));
         lNetto.setText("Vk-Preis Netto");
         preisePanel.add(lNetto, new AbsoluteConstraints(10, 60, 80, -1));
 
@@ -495,7 +495,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         preisePanel.add(eVKNetto, new AbsoluteConstraints(90, 60, 80, -1));
 
-        lAufschlag.setFont(new Font("Dialog", 0, 12));
+        lAufschlag.setFont(new Font("Dialog", Font.PLAIN, 12));
         lAufschlag.setText("Aufschlag %");
         preisePanel.add(lAufschlag, new AbsoluteConstraints(10, 40, 80, -1));
 
@@ -522,7 +522,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         preisePanel.add(bAufschlag, new AbsoluteConstraints(170, 39, 30, 20));
 
-        lMwst.setFont(new Font("Dialog", 0, 12));
+        lMwst.setFont(new Font("Dialog", Font.PLAIN, 12));
         lMwst.setText("MwSt. %");
         preisePanel.add(lMwst, new AbsoluteConstraints(10, 80, 80, 20));
 
@@ -532,7 +532,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_mwst.setNextFocusableComponent(e_vorhanden);
         preisePanel.add(e_mwst, new AbsoluteConstraints(90, 80, 80, -1));
 
-        lBrutto.setFont(new Font("Dialog", 0, 12));
+        lBrutto.setFont(new Font("Dialog", Font.PLAIN, 12));
         lBrutto.setText("Vk-Brutto");
         preisePanel.add(lBrutto, new AbsoluteConstraints(10, 100, 80, 20));
 
@@ -572,18 +572,18 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
 
         artikelEditPanel.add(preisePanel, new AbsoluteConstraints(140, 110, 210, 150));
 
-        lLagerort.setFont(new Font("Dialog", 0, 12));
+        lLagerort.setFont(new Font("Dialog", Font.PLAIN, 12));
         lLagerort.setText("Lagerort");
         artikelEditPanel.add(lLagerort, new AbsoluteConstraints(320, 90, -1, 20));
 
-        c_lagerort.setFont(new Font("Dialog", 0, 12));
+        c_lagerort.setFont(new Font("Dialog", Font.PLAIN, 12));
         c_lagerort.setToolTipText("");
         artikelEditPanel.add(c_lagerort, new AbsoluteConstraints(380, 90, 180, 20));
 
-        b_comboLagerort_add.setFont(new Font("Microsoft Sans Serif", 1, 14));
+        b_comboLagerort_add.setFont(new Font("Microsoft Sans Serif", Font.BOLD, 14));
         b_comboLagerort_add.setText("+");
         b_comboLagerort_add.setToolTipText("neuen Eintrag hinzufügen");
-        b_comboLagerort_add.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        b_comboLagerort_add.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         b_comboLagerort_add.setMargin(new Insets(0, 0, 0, 0));
         b_comboLagerort_add.setPreferredSize(new Dimension(30, 26));
         b_comboLagerort_add.addActionListener(new ActionListener() {
@@ -594,10 +594,10 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         });
         artikelEditPanel.add(b_comboLagerort_add, new AbsoluteConstraints(560, 90, 20, 20));
 
-        b_comboLagerort_del.setFont(new Font("Microsoft Sans Serif", 1, 14));
+        b_comboLagerort_del.setFont(new Font("Microsoft Sans Serif", Font.BOLD, 14));
         b_comboLagerort_del.setText("-");
         b_comboLagerort_del.setToolTipText("ausgewählten Eintrag löschen");
-        b_comboLagerort_del.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        b_comboLagerort_del.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         b_comboLagerort_del.setMargin(new Insets(0, 0, 0, 0));
         b_comboLagerort_del.setPreferredSize(new Dimension(30, 26));
         b_comboLagerort_del.addActionListener(new ActionListener() {
@@ -614,7 +614,7 @@ public class katalog extends JInternalFrame implements comInterf, dialogDispet, 
         e_alarmmenge.setNextFocusableComponent(e_einkaufspreis);
         artikelEditPanel.add(e_alarmmenge, new AbsoluteConstraints(200, 90, 100, -1));
 
-        B_ok.setFont(new Font("Dialog", 0, 12));
+        B_ok.setFont(new Font("Dialog", Font.PLAIN, 12));
         B_ok.setIcon(new ImageIcon(getClass().getResource("/bilder/TipOfTheDay24.gif")));
         B_ok.setText("OK");
         B_ok.setToolTipText("ausgewählten Artikel übernehmen");

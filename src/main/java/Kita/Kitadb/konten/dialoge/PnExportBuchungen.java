@@ -80,7 +80,7 @@ public class PnExportBuchungen extends AbstractDialogPanel {
 
     @Override
     protected int getWindowSize(){
-        return 1;
+        return WINDOW_SIZE_320x200;
     }
 
     private void initComponents() {
@@ -99,10 +99,10 @@ public class PnExportBuchungen extends AbstractDialogPanel {
 
         pDatum.setLayout(new FormularLayout());
 
-        lLeer.setFont(new java.awt.Font("Tahoma", 2, 11));
+        lLeer.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
         pDatum.add(lLeer);
 
-        lHinweis.setFont(new java.awt.Font("Tahoma", 2, 11));
+        lHinweis.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
         lHinweis.setText("(Datum leer lassen -> unbegrenzt)");
         pDatum.add(lHinweis);
 
