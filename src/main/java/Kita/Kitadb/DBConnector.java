@@ -33,20 +33,17 @@ public class DBConnector
 	
 	public static String getMysqlAppPfad(String baseDir)
 	{
-		File f = new File(getMysqlBasedir(baseDir) + "/bin/mysqld-opt.exe");
-		return f.getAbsolutePath();
+		return new File(getMysqlBasedir(baseDir) + "/bin/mysqld-opt.exe").getAbsolutePath();
 	}
 	
 	public static String getMysqlBasedir(String baseDir)
 	{
-		File f = new File(baseDir + "/mysql");
-		return f.getAbsolutePath();
+		return new File(baseDir + "/mysql").getAbsolutePath();
 	}
 	
 	public static String getInstallDatadir(String baseDir)
 	{
-		File f = new File(baseDir + "/mysql/data");
-		return f.getAbsolutePath();
+		return new File(baseDir + "/mysql/data").getAbsolutePath();
 	}
 	
 	/**
@@ -116,9 +113,7 @@ public class DBConnector
 			// Only for the log: the command list is printed with its commas removed.
 			String cmd = String.valueOf(pb.command()).replaceAll(",", "");
 			System.err.println("Processbuilder:\n" + cmd);
-			Process proc = pb.start(); 
-			
-			mysqlProzess =  proc;
+			mysqlProzess = pb.start();
 			
 		}
 		catch (IOException e)
@@ -130,8 +125,7 @@ public class DBConnector
 		
 		if (mysqlProzess == null)
 		{
-			String error = "MySQL-Prozess konnte nicht gestartet werden";
-			errorExit(error);
+			errorExit("MySQL-Prozess konnte nicht gestartet werden");
 		}
 		else
 		{
@@ -205,8 +199,7 @@ public class DBConnector
 		}
 		catch (Exception e)
 		{
-			String error = "Kopieren der Datenbank fehlgeschlagen: " + e.getMessage();
-			errorExit(error);
+			errorExit("Kopieren der Datenbank fehlgeschlagen: " + e.getMessage());
 		}
 
 		// The retry passes true, so there is at most one extra level of recursion.
@@ -309,8 +302,7 @@ public class DBConnector
 				String userHome  = System.getProperty ("user.home");
 				db = db.replace("<user.home>", userHome);
 				
-				File f = new File(db);
-				return f;
+				return new File(db);
 			}
 		}
 		return new File(getInstallDatadir(kitamain.basedir));

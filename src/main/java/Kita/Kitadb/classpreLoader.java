@@ -28,8 +28,7 @@ public class classpreLoader
 				// Loaded through the system class loader and created with the no-argument
 				// constructor. A class that fails is logged and skipped, so class indexes can
 				// differ from the definition order.
-				Class cl = ClassLoader.getSystemClassLoader().loadClass(cldef.classname);
-				mo.classes.addElement(cl.newInstance());
+				mo.classes.addElement(ClassLoader.getSystemClassLoader().loadClass(cldef.classname).newInstance());
 			}
 			catch (ClassNotFoundException e)
 			{

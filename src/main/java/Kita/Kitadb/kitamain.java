@@ -157,8 +157,7 @@ public class kitamain
             dlg.setVisible(true);
             userId = dlg.userId;
         }
-        final accesManager acces = new accesManager(dbc, userId);
-        accesmanager = acces;
+        accesmanager = new accesManager(dbc, userId);
         desktop.setButtonleiste();
 
     }
@@ -193,9 +192,7 @@ public class kitamain
 
     private static void setLookAndFeel()
     {
-        final String skin = "org.pushingpixels.substance.api.skin.NebulaSkin";
-
-        SubstanceLookAndFeel.setSkin(skin);
+        SubstanceLookAndFeel.setSkin("org.pushingpixels.substance.api.skin.NebulaSkin");
 
         // 0 extra points keeps the 12 pt base fonts.
         LafFontSet.setFontSize(0);

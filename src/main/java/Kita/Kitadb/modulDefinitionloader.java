@@ -29,8 +29,7 @@ public class modulDefinitionloader
                 return false;
             }
         }
-        String mdfFileContent = TCFile.readTextFile(mdfFile, null);
-        parseit(mdfFileContent);
+        parseit(TCFile.readTextFile(mdfFile, null));
         return true;
     }
 

@@ -33,7 +33,7 @@ public class modulLookup
 			
 			try
 			{
-				return ((File)file[at]).getPath();
+				return file[at].getPath();
 			}
 			catch (IndexOutOfBoundsException e)
 			{
@@ -47,8 +47,7 @@ public class modulLookup
 	private int getFileCount()
 	{
 		File[] files = folder.listFiles(new filter());
-		int cou = files == null ? 0 : files.length;
-		return cou;
+		return files == null ? 0 : files.length;
 	}
 	
 	
@@ -86,8 +85,7 @@ public class modulLookup
 		for (int i = 0 ; i < getFileCount() ; i++)
 		{
 			modulDefinitionloader mdf = new modulDefinitionloader();
-			boolean ok = mdf.loadDefinition(getFile(i));
-			if (ok) modules.addElement(mdf);
+			if (mdf.loadDefinition(getFile(i))) modules.addElement(mdf);
 		}
 		
 		

@@ -65,8 +65,7 @@ public class workSpaceControler
 	    // Vector.add appends, so lastIndexOf gives the slot just filled even if an equal object is
 	    // already listed. The index is the dialog's position in fenster.
 	    dlg.setIndex(fenster.lastIndexOf(o));
-	    Component comp=(Component)o;
-	    desktop.add(comp,JLayeredPane.DEFAULT_LAYER);
+	    desktop.add((Component)o,JLayeredPane.DEFAULT_LAYER);
 	    dlg.setDBConnection(connection);
 	    dlg.setManager(this);
 	    JInternalFrame frame=(JInternalFrame)o;
@@ -80,8 +79,7 @@ public class workSpaceControler
         // Every entry must be a dialogDispet. Dialogs are updated in the order they were added.
         for(Iterator iterator=fenster.iterator(); iterator.hasNext();)
             {
-            dialogDispet windowobj=(dialogDispet)iterator.next();
-            windowobj.updateDLG();
+            ((dialogDispet)iterator.next()).updateDLG();
 	    }
         }
     public void setConnection(sqlControl dbcon)
@@ -168,8 +166,7 @@ public class workSpaceControler
 	    fenster.add(o);
 	    dialogDispet dlg=(dialogDispet)o;
 	    dlg.setIndex(fenster.lastIndexOf(o));
-	    Component comp=(Component)o;
-	    desktop.add(comp,JLayeredPane.DEFAULT_LAYER);
+	    desktop.add((Component)o,JLayeredPane.DEFAULT_LAYER);
 	    dlg.setDBConnection(connection);
 	    dlg.setManager(this);
 	    JInternalFrame frame=(JInternalFrame)o;
@@ -194,8 +191,7 @@ public class workSpaceControler
 	    // The system class loader only sees the application class path, not classes that cpl loads
 	    // from modules.
 	    ClassLoader cl=ClassLoader.getSystemClassLoader();
-	    Class cls = cl.loadClass(name);
-	    return cls;
+	    return cl.loadClass(name);
             }
         catch(ClassNotFoundException e)
             {
@@ -240,8 +236,7 @@ public class workSpaceControler
 	 */
 	for(int i=0;i<mdl.getModules().size();i++)
 	    {
-	    modulDefinitionloader mdf=(modulDefinitionloader)mdl.getModules().elementAt(i);
-	    cpl.addModul(mdf);
+	    cpl.addModul((modulDefinitionloader)mdl.getModules().elementAt(i));
 	    }
 	String modulname;
 	for(int m=0;m<cpl.getModulcount();m++)

@@ -356,8 +356,7 @@ public class mainFrame extends JFrame {
 }//GEN-LAST:event_bNeuesUpdateActionPerformed
 
     private void mHilfeDokActionPerformed(ActionEvent evt) {//GEN-FIRST:event_mHilfeDokActionPerformed
-        File f = new File(kitamain.basedir + "/Hilfe.pdf");
-        TCRun.openFile(f);
+        TCRun.openFile(new File(kitamain.basedir + "/Hilfe.pdf"));
 }//GEN-LAST:event_mHilfeDokActionPerformed
 
     private void mHilfeVideoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_mHilfeVideoActionPerformed
