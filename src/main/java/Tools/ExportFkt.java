@@ -182,10 +182,9 @@ public class ExportFkt {
             dtm.addRow(array);
         }
 
-        JTable jtable = new JTable(dtm);
         // Writes with header and nachExport 2, which shows the info with the question whether to
         // open the file.
-        File fex = exportCSV(jtable, file, true, trenner, quote, 2);
+        File fex = exportCSV(new JTable(dtm), file, true, trenner, quote, 2);
         if (fex == null) {
             return false;
         }
@@ -278,9 +277,7 @@ public class ExportFkt {
                 for (int col = 0; col < t.getColumnCount(); col++) {
                     t.getValueAt(row, col);
                     // Uses the text the renderer shows, not the raw model value.
-                    String text = getRendererValue(t, row, col);
-
-                    zeile.add(text);
+                    zeile.add(getRendererValue(t, row, col));
                 }
                 writer.writeNext(zeile.toArray(new String[0]));
 
@@ -293,9 +290,8 @@ public class ExportFkt {
                 if (nachExport == 1) {
                     TCMsg.info(null, msg);
                 } else if (nachExport == 2) {
-                    boolean open = TCMsg.yesNo(null,
-                            msg + "\n\nSoll die CSV-Datei jetzt mit der Standard-Anwendung für CSV-Dateien geöffnet werden?");
-                    if (open) {
+                    if (TCMsg.yesNo(null,
+                            msg + "\n\nSoll die CSV-Datei jetzt mit der Standard-Anwendung für CSV-Dateien geöffnet werden?")) {
                         TCRun.openFile(file);
                     }
                 }

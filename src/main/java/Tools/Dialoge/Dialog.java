@@ -138,8 +138,7 @@ public class Dialog extends javax.swing.JDialog {
     }
 
     private void b_okActionPerformed(java.awt.event.ActionEvent evt) {
-        boolean ok = panel.onOkClicked();
-        if (!ok) {
+        if (!panel.onOkClicked()) {
             return;
         }
 
@@ -154,8 +153,7 @@ public class Dialog extends javax.swing.JDialog {
     }
 
     private void bZusatzActionPerformed(java.awt.event.ActionEvent evt) {
-        boolean ok = panel.onZusatzButtonClicked();
-        if (!ok) {
+        if (!panel.onZusatzButtonClicked()) {
             return;
         }
 

@@ -21,7 +21,6 @@ public class Message {
      * @return true, wenn "Ja" gewählt wurde
      */
     public static boolean yesNo(Component parent, String text) {
-        int x = JOptionPane.showConfirmDialog(parent, text, "Frage", JOptionPane.YES_NO_OPTION);
-        return x == JOptionPane.YES_OPTION;
+        return JOptionPane.showConfirmDialog(parent, text, "Frage", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 }

@@ -23,8 +23,7 @@ public class TCC {
         // Any NumberFormatException (null, empty, non-digits, or outside the int range) yields 0,
         // so a result of 0 cannot be told apart from a parsed "0".
         try {
-            int i = Integer.parseInt(s);
-            return i;
+            return Integer.parseInt(s);
         } catch (NumberFormatException e) {
             return 0;
         }

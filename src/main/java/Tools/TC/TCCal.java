@@ -57,8 +57,7 @@ public class TCCal {
         }
         // java.sql.Date.toString yields yyyy-mm-dd in the default time zone, and the time of day
         // is dropped.
-        Date d = new Date(c.getTimeInMillis());
-        return d.toString();
+        return new Date(c.getTimeInMillis()).toString();
     }
     
     /**
@@ -69,9 +68,7 @@ public class TCCal {
      */
     public static String toStringZeit(Calendar time) {
         if (time != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-            String timeString = simpleDateFormat.format(time.getTime());
-            return timeString;
+            return new SimpleDateFormat("HH:mm").format(time.getTime());
         }
         return "";
     }
@@ -99,8 +96,7 @@ public class TCCal {
      */
     public static String toStringDatum(Calendar time) {
         if (time != null) {
-            String timeString = simpleDateFormat.format(time.getTime());
-            return timeString;
+            return simpleDateFormat.format(time.getTime());
         }
         return "";
     }

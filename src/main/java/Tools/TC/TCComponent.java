@@ -245,8 +245,7 @@ public class TCComponent {
 
     // Ermittelt die Bildschirmgröße
     public static Dimension getScreenSize() {
-        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        return screen;
+        return Toolkit.getDefaultToolkit().getScreenSize();
     }
 
     public static void initScrollbarSpeed(JScrollPane pane) {
@@ -436,8 +435,7 @@ public class TCComponent {
                 {
                     super.keyTyped(evt);
                     char c=evt.getKeyChar();
-                    boolean lower=Character.isLowerCase(c);
-                    if(lower)
+                    if(Character.isLowerCase(c))
                         evt.setKeyChar(Character.toUpperCase(c));
                 }
         };

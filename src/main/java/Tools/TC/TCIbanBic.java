@@ -72,8 +72,7 @@ public class TCIbanBic {
 		if (TCString.isEmpty(bic)) {
 			v.addError("BIC fehlt");
 		} else {
-			String b = bic.replaceAll("\\s", "").toUpperCase();
-			if (!b.matches("[A-Z]{6}[A-Z0-9]{2}([A-Z0-9]{3})?")) {
+			if (!bic.replaceAll("\\s", "").toUpperCase().matches("[A-Z]{6}[A-Z0-9]{2}([A-Z0-9]{3})?")) {
 				v.addError("BIC ist fehlerhaft");
 			}
 		}

@@ -34,11 +34,9 @@ public class TCList {
             }
             System.out.println("VON " + von + " / BIS " + bis);
             // Copied so that each part is independent of the source list.
-            ArrayList<Integer> sub = new ArrayList(
+            listOfLists.add(new ArrayList(
                     list.subList(von, bis)
-            );
-
-            listOfLists.add(sub);
+            ));
         } while (!done);
         
         return listOfLists;
@@ -70,9 +68,8 @@ public class TCList {
         StringBuilder b = new StringBuilder();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                Object o = list.get(i);
                 // String.valueOf never returns null. Null elements become the text "null".
-                String s = String.valueOf(o);
+                String s = String.valueOf(list.get(i));
                 if (s != null) {
                     b.append(s);
                     if (i < list.size() - 1) {

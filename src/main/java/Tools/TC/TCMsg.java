@@ -19,8 +19,7 @@ public class TCMsg {
      * @return true, wenn "Ja" gewählt wurde
      */
     public static boolean yesNo(String titel, String text) {
-        int x = JOptionPane.showConfirmDialog(null, text, titel(titel, "Frage"), JOptionPane.YES_NO_OPTION);
-        return x == JOptionPane.YES_OPTION;
+        return JOptionPane.showConfirmDialog(null, text, titel(titel, "Frage"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 
     /**

@@ -86,8 +86,7 @@ public class TCMwstSum {
    * @param neu
    */
   public void addDebug(TCMwst neu) {
-	  boolean added = add(neu);
-	  if (added == false) return;
+	  if (add(neu) == false) return;
 	  
 	  posCount++;
 	  String neuN = gt.bigDecimalToString(neu.netto, 2);
@@ -170,8 +169,7 @@ public class TCMwstSum {
     BigDecimal val1 = brut.multiply(new BigDecimal(1000));
     BigDecimal val2 = satz.multiply(new BigDecimal(11));
     val2 = val2.add(new BigDecimal(1000));
-    BigDecimal net =  val1.divide(val2, 6, BigDecimal.ROUND_HALF_UP); 
-    return net;
+    return val1.divide(val2, 6, BigDecimal.ROUND_HALF_UP);
     }
 
 

@@ -180,8 +180,7 @@ public class eingabeDLG extends JInternalFrame implements comInterf, dialogDispe
      * Beschriftung und Feld in einer Zeile: die Beschriftung steht links vom Feld.
      */
     private void addFeld(String text, java.awt.Component feld, int x, int y, int breite) {
-        JLabel l = new JLabel(text);
-        formPanel.add(l, new AbsoluteConstraints(x, y, 80, 20));
+        formPanel.add(new JLabel(text), new AbsoluteConstraints(x, y, 80, 20));
         formPanel.add(feld, new AbsoluteConstraints(x + 80, y, breite, 20));
     }
 

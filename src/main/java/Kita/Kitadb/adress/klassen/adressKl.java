@@ -458,8 +458,7 @@ public class adressKl
 	public static adressKl getAdressById(sqlControl dbcon, int id)
 	{
 		getFromDb db = new getFromDb();
-		adressKl adr = db.getAdresseById(dbcon, id);
-		return adr;
+		return db.getAdresseById(dbcon, id);
 	}
 
 	public String getAnsprechpartner(sqlControl dbcon)
@@ -661,8 +660,7 @@ public class adressKl
 		int count = 0;
 		for (adressKl k : kontakte)
 		{
-			boolean ok = k.genBicIban(dbcon);
-			if (ok)
+			if (k.genBicIban(dbcon))
 			{
 				count++;
 			}
@@ -681,8 +679,7 @@ public class adressKl
 		ArrayList<adressKl> list = new ArrayList<>();
 		for (int id : idList)
 		{
-			adressKl kontakt = adressKl.getAdressById(dbcon, id);
-			list.add(kontakt);
+			list.add(adressKl.getAdressById(dbcon, id));
 		}
 		return list;
 	}

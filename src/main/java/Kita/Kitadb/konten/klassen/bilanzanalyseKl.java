@@ -33,8 +33,7 @@ public class bilanzanalyseKl {
         dbcon.setQuery("SELECT DISTINCT(datum) FROM "+bilanzKl.DB_BILANZ+" ORDER BY datum ASC");
         dbcon.execSQL();
         while( dbcon.cursorNext() ){
-            Date d = gt.getDate(dbcon.getResult("datum"));
-            datenList.add(d);
+            datenList.add(gt.getDate(dbcon.getResult("datum")));
         }
 
         for( int i=0;i<datenList.size();i++ ){

@@ -109,8 +109,7 @@ public class buchungKl {
 		if (sDatum != null)
 			b.append(" WHERE " + sDatum);
 		b.append(" ORDER BY datum ASC");
-		String sql = b.toString();
-		return loadByQuery(dbcon, sql);
+		return loadByQuery(dbcon, b.toString());
 	}
 	
 	/**

@@ -110,7 +110,7 @@ public class guvKl {
 	 * 
 	 * @param f
 	 *            double Wert
-	 * @return Wert negiert, wenn negativ, sonst wie Ã¼bergeben
+	 * @return Wert negiert, wenn negativ, sonst wie übergeben
 	 */
 	private double abs(double f) {
 		if (f < 0)

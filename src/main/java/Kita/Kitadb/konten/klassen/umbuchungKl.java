@@ -92,8 +92,7 @@ public class umbuchungKl {
 			b.append( " WHERE "+sDatum );
 		// Oldest transfers come first.
 		b.append(" ORDER BY datum ASC");		
-		String sql =b.toString ();
-		return loadByQuery( dbcon, sql );
+		return loadByQuery( dbcon, b.toString () );
 		
 	}//loadBy
 	
