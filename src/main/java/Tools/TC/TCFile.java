@@ -90,11 +90,9 @@ public class TCFile {
         }
         fc.setDialogTitle(titel);
         if (defaultFileName != null) {
-            File def = new File(defaultFileName);
-            fc.setSelectedFile(def);
+            fc.setSelectedFile(new File(defaultFileName));
         }
-        int ret = fc.showSaveDialog(mainFrame.instance);
-        if (ret == JFileChooser.CANCEL_OPTION) {
+        if (fc.showSaveDialog(mainFrame.instance) == JFileChooser.CANCEL_OPTION) {
             return null;
         }
         
@@ -127,8 +125,7 @@ public class TCFile {
         try {
             // A missing resource ends as a NullPointerException, which is logged and turned into
             // null.
-            ImageIcon ico = new ImageIcon(mainFrame.instance.getClass().getResource(name));
-            return ico;
+            return new ImageIcon(mainFrame.instance.getClass().getResource(name));
         } catch (NullPointerException e) {
             System.err.println("Icon nicht gefunden: " + name);
             return null;
@@ -174,8 +171,7 @@ public class TCFile {
                     continue;
                 }
                 if (destFile.getParent() != null) {
-                    File destParent = new File(destFile.getParent());
-                    destParent.mkdirs();
+                    new File(destFile.getParent()).mkdirs();
                 }
                 try (FileOutputStream fout = new FileOutputStream(destFile)) {
                     while ((len = zin.read(buff)) != -1) {

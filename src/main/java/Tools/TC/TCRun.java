@@ -39,7 +39,6 @@ public final class TCRun {
 		command = "CMD";
 		addArg("/C");
 		addArg(quoteChar);
-		useCommandLine = true;
 	}
 
 	/**
@@ -134,8 +133,7 @@ public final class TCRun {
 		Runnable rOutput = new Runnable() {
 			public void run() {
 				try {
-					InputStreamReader  isr = new InputStreamReader (proc.getInputStream());
-		            BufferedReader br = new BufferedReader(isr);
+		            BufferedReader br = new BufferedReader(new InputStreamReader (proc.getInputStream()));
 		            String line = null;
 		            while ( (line = br.readLine()) != null) {
 		            	if (outputInConsole) System.out.println(line);
@@ -151,8 +149,7 @@ public final class TCRun {
 		Runnable rError = new Runnable() {
 			public void run() {
 				try {
-					InputStreamReader  isr = new InputStreamReader (proc.getErrorStream());
-		            BufferedReader br = new BufferedReader(isr);
+		            BufferedReader br = new BufferedReader(new InputStreamReader (proc.getErrorStream()));
 		            String line = null;
 		            while ( (line = br.readLine()) != null) {
 		            	if (outputInConsole) System.err.println(line);
@@ -238,8 +235,7 @@ public final class TCRun {
 	 */
 	@Override
 	public String toString() {
-		String s = quoteChar + command + quoteChar +" " + TCList.listToString(argList, " ", false);
-		return s;
+		return quoteChar + command + quoteChar +" " + TCList.listToString(argList, " ", false);
 	}
 
 	/**
@@ -281,7 +277,6 @@ public final class TCRun {
 			}
 		TCRun r = new TCRun("explorer.exe");
 		r.addArg(f.getAbsoluteFile());
-		Process p = r.run();
-		return (p != null);
+		return (r.run() != null);
 	}
 }

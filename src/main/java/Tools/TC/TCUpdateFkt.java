@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 import javax.swing.SwingWorker;
 
@@ -79,8 +78,7 @@ public class TCUpdateFkt {
 			System.err.println("Update-Download wird gestartet: "+us.downloadZipFile);
 			out = new BufferedOutputStream(new FileOutputStream(us.downloadZipFile));
 
-			URLConnection conn = url.openConnection();
-			in = conn.getInputStream();
+			in = url.openConnection().getInputStream();
 
 			byte[] buffer = new byte[8192];
 			int numRead;
@@ -107,8 +105,7 @@ public class TCUpdateFkt {
 			}
 		}
 		if (byteDownloaded != us.downloadSize) {
-			String msg ="Größe des Update-Downloads stimmt nicht mit erwarteter Größe überein";
-			System.err.println(msg);
+			System.err.println("Größe des Update-Downloads stimmt nicht mit erwarteter Größe überein");
 			return false;
 		}
 		return true;
@@ -128,8 +125,7 @@ public class TCUpdateFkt {
 			System.err.print("Download-Datei ist leer");
 			return false;
 		}
-		boolean unzipOk = TCFile.unzip(us.downloadZipFile, us.unzipFolder.getAbsolutePath(), true);
-		return unzipOk;
+		return TCFile.unzip(us.downloadZipFile, us.unzipFolder.getAbsolutePath(), true);
 	}
 
 	/**

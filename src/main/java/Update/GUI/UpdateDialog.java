@@ -98,7 +98,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		this.bAlternativDownload = new javax.swing.JButton();
 		this.lEmail = new javax.swing.JLabel();
 		linkEmail = new org.jdesktop.swingx.JXHyperlink();
-		this.lEmail1 = new javax.swing.JLabel();
+		this.lTelefon = new javax.swing.JLabel();
 		this.bDebug = new javax.swing.JButton();
 		this.pImage = new javax.swing.JPanel();
 		this.pFernwartungAussen = new javax.swing.JPanel();
@@ -153,14 +153,14 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		this.lBIC = new javax.swing.JLabel();
 		this.eBic = new javax.swing.JTextField();
 		this.lLeer2 = new javax.swing.JLabel();
-		this.lLeer3 = new javax.swing.JLabel();
+		this.lAlternativ = new javax.swing.JLabel();
 		this.l_ktonr = new javax.swing.JLabel();
 		this.e_ktonr = new javax.swing.JTextField();
 		this.l_blz = new javax.swing.JLabel();
 		this.e_blz = new javax.swing.JTextField();
 		this.pGlaeubigerID = new javax.swing.JPanel();
-		this.jLabel5 = new javax.swing.JLabel();
-		this.jLabel6 = new javax.swing.JLabel();
+		this.lGlaeubigerIdHinweis = new javax.swing.JLabel();
+		this.lGlaeubigerId = new javax.swing.JLabel();
 		this.btnAnmelden = new javax.swing.JButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -263,8 +263,8 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		});
 		pBoxAufHauptseite.add(linkEmail);
 
-		lEmail1.setText("oder Telefon: 012 345 / 678 900  (Mo. - Fr. 9-17 Uhr)");
-		pBoxAufHauptseite.add(lEmail1);
+		lTelefon.setText("oder Telefon: 012 345 / 678 900  (Mo. - Fr. 9-17 Uhr)");
+		pBoxAufHauptseite.add(lTelefon);
 
 		bDebug.setText("debug");
 		bDebug.addActionListener(new java.awt.event.ActionListener() {
@@ -524,10 +524,10 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		kontoPanel.add(eBic);
 		kontoPanel.add(lLeer2);
 
-		lLeer3.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
-		lLeer3.setText("oder alternativ (nur für Deutschland)");
-		lLeer3.setVerticalAlignment(SwingConstants.BOTTOM);
-		kontoPanel.add(lLeer3);
+		lAlternativ.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
+		lAlternativ.setText("oder alternativ (nur für Deutschland)");
+		lAlternativ.setVerticalAlignment(SwingConstants.BOTTOM);
+		kontoPanel.add(lAlternativ);
 
 		l_ktonr.setHorizontalAlignment(SwingConstants.TRAILING);
 		l_ktonr.setText("Konto-Nr.");
@@ -547,15 +547,15 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		verticalLayout6.setGap(8);
 		pGlaeubigerID.setLayout(verticalLayout6);
 
-		jLabel5.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
-		jLabel5.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel5.setText("Unsere SEPA-Gläubiger-Identifikationsnummer lautet");
-		pGlaeubigerID.add(jLabel5);
+		lGlaeubigerIdHinweis.setFont(new java.awt.Font("Tahoma", java.awt.Font.ITALIC, 11));
+		lGlaeubigerIdHinweis.setHorizontalAlignment(SwingConstants.CENTER);
+		lGlaeubigerIdHinweis.setText("Unsere SEPA-Gläubiger-Identifikationsnummer lautet");
+		pGlaeubigerID.add(lGlaeubigerIdHinweis);
 
-		jLabel6.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
-		jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel6.setText("DE00ZZZ00000000000");
-		pGlaeubigerID.add(jLabel6);
+		lGlaeubigerId.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12));
+		lGlaeubigerId.setHorizontalAlignment(SwingConstants.CENTER);
+		lGlaeubigerId.setText("DE00ZZZ00000000000");
+		pGlaeubigerID.add(lGlaeubigerId);
 
 		pRechts.add(pGlaeubigerID);
 
@@ -732,13 +732,11 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		// Teamviewer herunterladen
-		String temp = System.getProperty("java.io.tmpdir");
-		File file = new File(temp + "/Scout/Teamviewer.exe");
+		File file = new File(System.getProperty("java.io.tmpdir") + "/Scout/Teamviewer.exe");
 
 		if (!file.isFile()) {
 			try {
-				URL url = new URL("https://download.vendor.example/misc/TeamViewer.exe");
-				FileUtils.copyURLToFile(url, file);
+				FileUtils.copyURLToFile(new URL("https://download.vendor.example/misc/TeamViewer.exe"), file);
 			} catch (Exception e) {
 				// a partial download is removed, so it is neither run nor kept for the next click
 				FileUtils.deleteQuietly(file);
@@ -932,8 +930,8 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 	private javax.swing.JTextField e_plz;
 	private javax.swing.JTextField e_strasse;
 	private javax.swing.JTextField e_vname;
-	private javax.swing.JLabel jLabel5;
-	private javax.swing.JLabel jLabel6;
+	private javax.swing.JLabel lGlaeubigerIdHinweis;
+	private javax.swing.JLabel lGlaeubigerId;
 	private javax.swing.JSeparator jSeparator1;
 	private javax.swing.JPanel kontaktPanel;
 	private javax.swing.JPanel kontoPanel;
@@ -941,7 +939,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 	private javax.swing.JLabel lAnmeldeStatus;
 	private javax.swing.JLabel lBIC;
 	private javax.swing.JLabel lEmail;
-	private javax.swing.JLabel lEmail1;
+	private javax.swing.JLabel lTelefon;
 	private javax.swing.JLabel lFallsAbweichend;
 	private javax.swing.JLabel lFernwartung;
 	private javax.swing.JLabel lFernwartungTitel;
@@ -950,7 +948,7 @@ public class UpdateDialog extends JInternalFrame implements comInterf, dialogDis
 	private javax.swing.JLabel lKosten;
 	private javax.swing.JLabel lLeer;
 	private javax.swing.JLabel lLeer2;
-	private javax.swing.JLabel lLeer3;
+	private javax.swing.JLabel lAlternativ;
 	private javax.swing.JLabel lSerial;
 	private javax.swing.JLabel lTitel;
 	private javax.swing.JLabel lVersionsinfo;
