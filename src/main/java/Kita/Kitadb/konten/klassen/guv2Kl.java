@@ -163,7 +163,7 @@ public class guv2Kl {
 	// zurück
 	public static LinkedList getBetriebsergebnis(sqlControl dbcon, int jahr) {
 		// Writes nothing to the database. Accounts 2000–2999 and GWG are left out of the totals
-		// here, so f4 can differ from the Betriebsergebnis that makeGuv2 stores for the same year.
+		// here, so the total can differ from the Betriebsergebnis that makeGuv2 stores for the same year.
 		LinkedList guv2List = new LinkedList();
 		dbcon.setQuery("SELECT k.kontonr, k.bezeichnung, SUM(b.netto) AS betrag FROM k_buchungen b, k_buchungskonten k WHERE YEAR(datum)='" + jahr + "' AND k.id=b.buchungskonto GROUP BY kontonr ORDER BY kontonr ASC");
 		dbcon.execSQL();
@@ -220,7 +220,7 @@ public class guv2Kl {
 		dbcon.execSQL();
 		while (dbcon.cursorNext()) {
 			String bez = dbcon.getResult("bez");
-			// Negated as in makeGuv2, so depreciation counts as a cost in f4.
+			// Negated as in makeGuv2, so depreciation counts as a cost in the total.
 			double wert = -tools.stringToDouble(dbcon.getResult("abschr"));
 			abschreibungen += wert;
 		}
@@ -229,14 +229,10 @@ public class guv2Kl {
 		// Always exactly four Doubles, in this order: revenue, goods plus operating costs,
 		// depreciation, and the total of these.
 		LinkedList returnList = new LinkedList();
-		Double f1 = umsatzerloese;
-		Double f2 = warenMaterial + betriebskosten;
-		Double f3 = abschreibungen;
-		Double f4 = umsatzerloese + warenMaterial + betriebskosten + abschreibungen;
-		returnList.add(f1);
-		returnList.add(f2);
-		returnList.add(f3);
-		returnList.add(f4);
+		returnList.add(umsatzerloese);
+		returnList.add(warenMaterial + betriebskosten);
+		returnList.add(abschreibungen);
+		returnList.add(umsatzerloese + warenMaterial + betriebskosten + abschreibungen);
 		return returnList;
 	}
 }
